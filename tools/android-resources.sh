@@ -18,7 +18,7 @@ for aar in "$T"/aar/*.aar; do
         androidx.test.*) dest="$T/test-classes" ;;   # Robolectric's own AAR: tests only
         *) dest="$T/classes" ;;
     esac
-    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$dest" -x 'META-INF/*'
+    [ -f "$dir/classes.jar" ] && unzip -qo "$dir/classes.jar" -d "$dest" -x 'META-INF/*' >/dev/null
     [ "$dest" = "$T/classes" ] || continue
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res_args+=(-S "$dir/res")

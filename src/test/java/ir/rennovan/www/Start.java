@@ -3,7 +3,6 @@ package ir.rennovan.www;
 import android.app.Activity;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -17,8 +16,6 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
-import static org.robolectric.Shadows.shadowOf;
-
 // The start (README): opens the launcher screen under Robolectric, prints what it shows and saves
 // a PNG of the window as target/start.png. Run with: mvn -B test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
 @RunWith(RobolectricTestRunner.class)
@@ -27,10 +24,11 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        Backend.start();
         Activity activity = Robolectric.buildActivity(SwitcherActivity.class).setup().get();
         long end = System.currentTimeMillis() + 3000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            Backend.waitFor(() -> true);
             Thread.sleep(50);
         }
         View root = activity.getWindow().getDecorView();

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -15,6 +17,16 @@ import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class SwitcherActivityTest {
+
+    @Before
+    public void setUp() {
+        Backend.start();
+    }
+
+    @After
+    public void tearDown() {
+        Backend.stop();
+    }
 
     @Test
     public void tilesOpenTheLearningSiteAndSignUp() {
