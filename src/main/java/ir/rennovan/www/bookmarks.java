@@ -2,6 +2,7 @@ package ir.rennovan.www;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
@@ -39,6 +40,7 @@ public class bookmarks extends AppCompatActivity implements NetworkStateReceiver
     private RecyclerView.LayoutManager mLayoutManager;
     LinearLayoutManager linearLayoutManager;
     ImageView img_noConnection;
+    private NetworkStateReceiver networkStateReceiver;
     /**
      * This is set only when a fetch returns null. It is cleared before the retry, so each failure
      * allows one retry.
@@ -76,6 +78,9 @@ public class bookmarks extends AppCompatActivity implements NetworkStateReceiver
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_bookmarks);
+        networkStateReceiver = new NetworkStateReceiver();
+        networkStateReceiver.addListener(this);
+        this.registerReceiver(networkStateReceiver, new IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
 
         progressBar = (RotateLoading) findViewById(R.id.rotateloading);
         img_noConnection = (ImageView) findViewById(R.id.img_noConnection);

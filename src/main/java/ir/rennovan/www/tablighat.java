@@ -2,6 +2,7 @@ package ir.rennovan.www;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -47,11 +48,15 @@ public class tablighat extends AppCompatActivity implements NetworkStateReceiver
     public void networkUnavailable() {
 
     }
+    private NetworkStateReceiver networkStateReceiver;
     boolean refreshOnnetworkAvailable = false;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tablighat);
+        networkStateReceiver = new NetworkStateReceiver();
+        networkStateReceiver.addListener(this);
+        this.registerReceiver(networkStateReceiver, new IntentFilter(android.net.ConnectivityManager.CONNECTIVITY_ACTION));
 
         progressBar=(RotateLoading)findViewById(R.id.rotateloading);
         progressBar.start();
