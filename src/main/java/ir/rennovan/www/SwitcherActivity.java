@@ -39,9 +39,6 @@ public class SwitcherActivity extends AppCompatActivity {
     }
     UserProfile up;
     private void  initialize(){
-        // The profile is read only once here. A login that happens after onCreate is not seen by
-        // the signUp click until the activity is created again.
-        up = perfrences.getUserDetailes(this);
       signUp  = (ImageView) findViewById(R.id.signUp);
       gotoAsan  = (ImageView) findViewById(R.id.gotoAsan);
       asanTest  = (ImageView) findViewById(R.id.asanTest);
@@ -91,6 +88,7 @@ public class SwitcherActivity extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 // logged-in users go to their profile, others to the sign-up screen
+                up = perfrences.getUserDetailes(SwitcherActivity.this);
                 if (up.getId() !=null && !"".equals(up.getId()) && !"".equals(up.getMobile())){
                     Intent k = new Intent(SwitcherActivity.this,profileOfUser.class);
                     // The id and source are handed over through the static seeProfileDataHolder

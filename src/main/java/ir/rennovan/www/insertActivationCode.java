@@ -255,6 +255,7 @@ public class insertActivationCode extends AppCompatActivity {
 
                     startActivity(new Intent(insertActivationCode.this, LoginActivity.class));
                     finish();
+                    return;
                 }
 
                 perfrences.setUserDetailesIdToken(insertActivationCode.this, new UserProfile("0", token, perfrences.getUserDetailes(insertActivationCode.this).getMobile(), perfrences.getUserDetailes(insertActivationCode.this).getPassword()));

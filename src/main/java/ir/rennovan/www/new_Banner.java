@@ -882,6 +882,7 @@ public class new_Banner extends AppCompatActivity implements NetworkStateReceive
             } else {
                 perfrences.setUserDetailes(this, new UserProfile("", "", "", "", "", "", "", "", "", "", ""));
                 startActivity(new Intent(new_Banner.this, LoginActivity.class));
+                return;
             }
             perfrences.setUserDetailesIdToken(this, new UserProfile("0", token, perfrences.getUserDetailes(this).getMobile(), perfrences.getUserDetailes(this).getPassword()));
         } catch (JSONException ex) {

@@ -1128,9 +1128,10 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
             }else{
                 perfrences.setUserDetailes(this, new UserProfile("", "", "", "","","","","","","",""));
                 startActivity(new Intent(this, LoginActivity.class));
+                return;
             }
-            // This runs on both branches. It stores the profile with id "0" and the new token
-            // until checkForId writes the real id.
+            // With a token this stores the profile with id "0" and the new token until checkForId
+            // writes the real id.
             perfrences.setUserDetailesIdToken(this,new UserProfile("0",token,up.getMobile(),up.getPassword()));
         }catch (JSONException ex){
 

@@ -1168,6 +1168,7 @@ public class profileOfUser extends AppCompatActivity implements NetworkStateRece
 
                 perfrences.setUserDetailes(profileOfUser.this, new UserProfile("", "", "", "", "", "", "", "", "", "", ""));
                 startActivity(new Intent(profileOfUser.this, LoginActivity.class));
+                return;
             }
             perfrences.setUserDetailesIdToken(this, new UserProfile("0", token, perfrences.getUserDetailes(this).getMobile(), perfrences.getUserDetailes(this).getPassword()));
 
