@@ -86,7 +86,7 @@ public class advertisment_detailes extends AppCompatActivity implements BaseSlid
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_advertisment_detailes);
         id = advertisementDetailesHolder.getId();
-        publishTime = advertisementDetailesHolder.getId();
+        publishTime = advertisementDetailesHolder.getTime();
         costType = advertisementDetailesHolder.getCostType();
         hasImage = advertisementDetailesHolder.getHasImage();
         numberImage = advertisementDetailesHolder.getNumberImage();

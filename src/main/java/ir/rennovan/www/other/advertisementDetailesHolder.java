@@ -20,6 +20,10 @@ public class advertisementDetailesHolder {
         advertisementDetailesHolder.id = id;
     }
 
+    public static String getTime() {
+        return time;
+    }
+
     public static void setTime(String time) {
         advertisementDetailesHolder.time = time;
     }
