@@ -326,7 +326,7 @@ public class new_Banner extends AppCompatActivity implements NetworkStateReceive
                 numberOfImg--;
                 img_gif_path = "";
                 setMainImage();
-                advertismentImage.set(2, "");
+                gifName = "";
                 imggif_progress.setVisibility(View.GONE);
                 imggif_done.setVisibility(View.GONE);
             }
@@ -459,7 +459,7 @@ public class new_Banner extends AppCompatActivity implements NetworkStateReceive
                 postData1.put("hasGif", true);
                 postData1.put("name", gifName);
             } else {
-                postData1.put("hasGif", true);
+                postData1.put("hasGif", false);
                 postData1.put("textShowInGif", txt_text.getText().toString());
                 postData1.put("Disc", txt_disc.getText().toString());
                 optimizeAdvertismentImage(advertismentImage);
@@ -777,7 +777,7 @@ public class new_Banner extends AppCompatActivity implements NetworkStateReceive
                         profileName = randomText.getRandomText(15) + ".gif";
                         Uri imageUri2 = bitmapToUriConverter(bitmap);
                         final Bitmap bitmam = MediaStore.Images.Media.getBitmap(this.getContentResolver(), imageUri2);
-                        final String filePath = getPath(imageUri2);
+                        final String filePath = getPath(imageUri);
                         if (bitmam != null) {
                             //Confirm Image
                             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(new_Banner.this);
