@@ -65,6 +65,7 @@ import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Random;
@@ -105,7 +106,7 @@ public class profileOfUser extends AppCompatActivity implements NetworkStateRece
     String img_5_path = "";
     String img_6_path = "";
     RelativeLayout lyt_main, lyt_img_1, lyt_img_2, lyt_img_3, lyt_img_4, lyt_img_5;
-    ArrayList<String> advertismentImage = new ArrayList<>();
+    ArrayList<String> advertismentImage = new ArrayList<>(Arrays.asList("", "", "", "", ""));
     String hasImageForHeader = "";
     static RotateLoading img1_progress,img2_progress,img3_progress,img4_progress,img5_progress,img6_progress;
     ImageView img_1,img2_done,img3_done,img4_done,img5_done,img6_done,img1_done,img_2, img_3, img_4, img_5, img_1_delete, img_2_delete, img_3_delete, img_4_delete, img_5_delete;
@@ -579,7 +580,7 @@ public class profileOfUser extends AppCompatActivity implements NetworkStateRece
                                                         lyt_img_1.setVisibility(View.VISIBLE);
                                                         img_1_path = path;
                                                         FileInputStream dataInputStream = null;
-                                                        advertismentImage.add(0, profileName);
+                                                        advertismentImage.set(0, profileName);
                                                         try {
                                                             dataInputStream = new FileInputStream(path);
                                                             new HttpFileUpload(dataInputStream, profileName, allUrl.postImageForUserProfile+perfrences.getUserDetailes(profileOfUser.this).getId(), "my file title", "my file description",profileOfUser.this,img1_done,img1_progress).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -592,7 +593,7 @@ public class profileOfUser extends AppCompatActivity implements NetworkStateRece
                                                         lyt_img_2.setVisibility(View.VISIBLE);
                                                         img_2_path = path;
                                                         FileInputStream dataInputStream = null;
-                                                        advertismentImage.add(1, profileName);
+                                                        advertismentImage.set(1, profileName);
                                                         try {
                                                             dataInputStream = new FileInputStream(path);
                                                             new HttpFileUpload(dataInputStream, profileName, allUrl.postImageForUserProfile+perfrences.getUserDetailes(profileOfUser.this).getId(), "my file title", "my file description",profileOfUser.this,img2_done,img2_progress).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -604,7 +605,7 @@ public class profileOfUser extends AppCompatActivity implements NetworkStateRece
                                                         lyt_img_3.setVisibility(View.VISIBLE);
                                                         img_3_path = path;
                                                         FileInputStream dataInputStream = null;
-                                                        advertismentImage.add(2, profileName);
+                                                        advertismentImage.set(2, profileName);
                                                         try {
                                                             dataInputStream = new FileInputStream(path);
                                                             new HttpFileUpload(dataInputStream, profileName, allUrl.postImageForUserProfile+perfrences.getUserDetailes(profileOfUser.this).getId(), "my file title", "my file description",profileOfUser.this,img3_done,img3_progress).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -616,7 +617,7 @@ public class profileOfUser extends AppCompatActivity implements NetworkStateRece
                                                         lyt_img_4.setVisibility(View.VISIBLE);
                                                         img_4_path = path;
                                                         FileInputStream dataInputStream = null;
-                                                        advertismentImage.add(3, profileName);
+                                                        advertismentImage.set(3, profileName);
                                                         try {
                                                             dataInputStream = new FileInputStream(path);
                                                             new HttpFileUpload(dataInputStream, profileName, allUrl.postImageForUserProfile+perfrences.getUserDetailes(profileOfUser.this).getId(), "my file title", "my file description",profileOfUser.this,img4_done,img4_progress).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -627,7 +628,14 @@ public class profileOfUser extends AppCompatActivity implements NetworkStateRece
                                                         img_5.setImageBitmap(bitmam);
                                                         lyt_img_5.setVisibility(View.VISIBLE);
                                                         img_5_path = path;
-                                                        advertismentImage.add(4, profileName);
+                                                        FileInputStream dataInputStream = null;
+                                                        advertismentImage.set(4, profileName);
+                                                        try {
+                                                            dataInputStream = new FileInputStream(path);
+                                                            new HttpFileUpload(dataInputStream, profileName, allUrl.postImageForUserProfile+perfrences.getUserDetailes(profileOfUser.this).getId(), "my file title", "my file description",profileOfUser.this,img5_done,img5_progress).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                                                            fab_save.setVisibility(View.VISIBLE);
+                                                        } catch (FileNotFoundException e) {
+                                                        }
                                                     } else {
                                                         customToast.showToast("حداکثر تعداد عکس های بنر پنج عدد است.",profileOfUser.this,false);
                                                     }
@@ -1128,10 +1136,11 @@ public class profileOfUser extends AppCompatActivity implements NetworkStateRece
         try {
             if (js.getString("status").equals("passsuccess")) {
                 customToast.showChangePassword(this);
-                perfrences.setUserDetailes(this, new UserProfile(newpass));
+                perfrences.setUserDetailes(this, new UserProfile(perfrences.getUserDetailes(this).getId(), perfrences.getUserDetailes(this).getToken(), perfrences.getUserDetailes(this).getMobile(), newpass));
                 progressBar.setVisibility(View.GONE);
             } else if (js.getString("status").equals("success")) {
                 customToast.showChangeSaved(this);
+                if (isFinishing()) return;
                 finish();
                 startActivity(getIntent());
             }else if (js.getString("status").equals("authentication")){
@@ -1218,31 +1227,31 @@ public class profileOfUser extends AppCompatActivity implements NetworkStateRece
                 if (!js.getString("pic1").equals("") && !js.getString("pic1").equals(" ")) {
                     new getBitmapFromUrl(img_1, allUrl.userImageThumb + js.getString("pic1")).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     lyt_img_1.setVisibility(View.VISIBLE);
-                    advertismentImage.add(0, js.getString("pic1"));
+                    advertismentImage.set(0, js.getString("pic1"));
                     img1_progress.setVisibility(View.GONE);
                 }
                 if (!js.getString("pic2").equals("") && !js.getString("pic2").equals(" ")) {
                     new getBitmapFromUrl(img_2, allUrl.userImageThumb + js.getString("pic2")).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     lyt_img_2.setVisibility(View.VISIBLE);
-                    advertismentImage.add(1, js.getString("pic2"));
+                    advertismentImage.set(1, js.getString("pic2"));
                     img2_progress.setVisibility(View.GONE);
                 }
                 if (!js.getString("pic3").equals("") && !js.getString("pic3").equals(" ")) {
                     new getBitmapFromUrl(img_3, allUrl.userImageThumb + js.getString("pic3")).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     lyt_img_3.setVisibility(View.VISIBLE);
-                    advertismentImage.add(2, js.getString("pic3"));
+                    advertismentImage.set(2, js.getString("pic3"));
                     img3_progress.setVisibility(View.GONE);
                 }
                 if (!js.getString("pic4").equals("") && !js.getString("pic4").equals(" ")) {
                     new getBitmapFromUrl(img_4, allUrl.userImageThumb + js.getString("pic4")).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     lyt_img_4.setVisibility(View.VISIBLE);
-                    advertismentImage.add(3, js.getString("pic4"));
+                    advertismentImage.set(3, js.getString("pic4"));
                     img4_progress.setVisibility(View.GONE);
                 }
                 if (!js.getString("pic5").equals("") && !js.getString("pic5").equals(" ")) {
                     new getBitmapFromUrl(img_5, allUrl.userImageThumb + js.getString("pic5")).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     lyt_img_5.setVisibility(View.VISIBLE);
-                    advertismentImage.add(4, js.getString("pic5"));
+                    advertismentImage.set(4, js.getString("pic5"));
                     img5_progress.setVisibility(View.GONE);
                 }
             }
