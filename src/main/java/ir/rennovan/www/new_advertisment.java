@@ -51,6 +51,7 @@ import ir.rennovan.www.other.customToast;
 import ir.rennovan.www.other.getBitmapFromUrl;
 import ir.rennovan.www.other.perfrences;
 import ir.rennovan.www.other.randomText;
+import ir.rennovan.www.other.selectedAddressPointHolder;
 import ir.rennovan.www.other.spinnerIdNameDetailes;
 import ir.rennovan.www.other.stateAndCityParameter;
 import ir.rennovan.www.other.wattingPage;
@@ -62,6 +63,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Random;
 
@@ -126,7 +128,7 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
     /**
      * Server-side image names indexed by slot. Empty strings mark free or deleted slots.
      */
-    ArrayList<String> advertismentImage = new ArrayList<>();
+    ArrayList<String> advertismentImage = new ArrayList<>(Arrays.asList("", "", "", "", ""));
     boolean datasetted = false;
     /**
      * Sent as strings, and empty unless set elsewhere.
@@ -424,11 +426,18 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
                 sendDataManager();
             }
         });
+        findViewById(R.id.btn_map).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                startActivityForResult(new Intent(new_advertisment.this, map.class), STATIC_INTEGER_VALUE_Map);
+            }
+        });
 
         spinner_state.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                setValueTospn_cities(""+spinner_state.getSelectedItem());
+                if (!citiesOf.equals(""+spinner_state.getSelectedItem()))
+                    setValueTospn_cities(""+spinner_state.getSelectedItem());
             }
 
             @Override
@@ -572,7 +581,7 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
             try {
                 // Commas from the live formatting are stripped before parsing, so "1,250,000"
                 // becomes 1250000. An empty or hidden payment field is sent as a cost of 0.
-                jsn.put("Cost", Long.parseLong(txt_payment.getText().toString().replace(",", "")));
+                jsn.put("Cost", mt_txt_payment.getVisibility() == View.VISIBLE ? Long.parseLong(txt_payment.getText().toString().replace(",", "")) : 0);
             } catch (Exception ex) {
                 jsn.put("Cost", 0);
             }
@@ -583,12 +592,13 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
             jsn.put("Sector", txt_sector.getText().toString());
             jsn.put("numberOfImage",getNumberOfImage(advertismentImage));
             jsn.put("rejectedDesc","");
-            // The list is compacted before the Pic fields are written. Pic1 is then always the
-            // first remaining image, and the gaps left by deleted slots go to the end.
-            optimizeAdvertismentImage(advertismentImage);
+            // A copy of the list is compacted before the Pic fields are written. Pic1 is then always
+            // the first remaining image, and the gaps left by deleted slots go to the end.
+            ArrayList<String> pics = new ArrayList<>(advertismentImage);
+            optimizeAdvertismentImage(pics);
             int i=0;
-            for ( i=0;i<advertismentImage.size();i++)
-                jsn.put("Pic"+(i+1), advertismentImage.get(i));
+            for ( i=0;i<pics.size();i++)
+                jsn.put("Pic"+(i+1), pics.get(i));
             // Pads the fields up to Pic5. For example, with 3 names, Pic1 to Pic3 are set and Pic4
             // and Pic5 are sent as "".
             if(i<5) {
@@ -638,7 +648,7 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
             jsn.put("phone", txt_phone.getText().toString());
             jsn.put("IP", this.ip);
             try {
-                jsn.put("Cost", Long.parseLong(txt_payment.getText().toString().replace(",", "")));
+                jsn.put("Cost", mt_txt_payment.getVisibility() == View.VISIBLE ? Long.parseLong(txt_payment.getText().toString().replace(",", "")) : 0);
             } catch (Exception ex) {
                 jsn.put("Cost", 0);
             }
@@ -649,11 +659,12 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
             jsn.put("State", spinner_state.getSelectedItem().toString());
             jsn.put("City", spinner_city.getSelectedItem().toString());
             jsn.put("Sector", txt_sector.getText().toString());
-            optimizeAdvertismentImage(advertismentImage);
+            ArrayList<String> pics = new ArrayList<>(advertismentImage);
+            optimizeAdvertismentImage(pics);
             jsn.put("numberOfImage",getNumberOfImage(advertismentImage));
             int i=0;
-            for ( i=0;i<advertismentImage.size();i++)
-                jsn.put("Pic"+(i+1), advertismentImage.get(i));
+            for ( i=0;i<pics.size();i++)
+                jsn.put("Pic"+(i+1), pics.get(i));
             if(i<5) {
                 for(int j=i;j<5;j++){
                     jsn.put("Pic"+(j+1),"");
@@ -950,9 +961,9 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
                                                     img1_progress.setVisibility(View.VISIBLE);
                                                     img_1_path = filePath;
                                                     numberOfImg++;
-                                                    // The name is inserted at this slot's index, and the
+                                                    // The name is stored at this slot's index, and the
                                                     // list is read by position when the form is sent.
-                                                    advertismentImage.add(0,profileName);
+                                                    advertismentImage.set(0,profileName);
                                                     try {
                                                         // The upload task receives this slot's done and
                                                         // progress views. chackUploadingImage treats a
@@ -971,7 +982,7 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
                                                     img2_progress.setVisibility(View.VISIBLE);
                                                     img_2_path = filePath;
                                                     numberOfImg++;
-                                                    advertismentImage.add(1,profileName);
+                                                    advertismentImage.set(1,profileName);
                                                     try {
                                                         final HttpFileUpload hfu = new HttpFileUpload(
                                                                 new FileInputStream(filePath), profileName,
@@ -986,7 +997,7 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
                                                     img3_progress.setVisibility(View.VISIBLE);
                                                     img_3_path = filePath;
                                                     numberOfImg++;
-                                                    advertismentImage.add(2,profileName);
+                                                    advertismentImage.set(2,profileName);
                                                     try {
                                                         final HttpFileUpload hfu = new HttpFileUpload(
                                                                 new FileInputStream(filePath), profileName,
@@ -1001,7 +1012,7 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
                                                     img4_progress.setVisibility(View.VISIBLE);
                                                     img_4_path = filePath;
                                                     numberOfImg++;
-                                                    advertismentImage.add(3,profileName);
+                                                    advertismentImage.set(3,profileName);
                                                     try {
                                                         final HttpFileUpload hfu = new HttpFileUpload(
                                                                 new FileInputStream(filePath), profileName,
@@ -1016,7 +1027,7 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
                                                     img5_progress.setVisibility(View.VISIBLE);
                                                     img_5_path = filePath;
                                                     numberOfImg++;
-                                                    advertismentImage.add(4,profileName);
+                                                    advertismentImage.set(4,profileName);
                                                     try {
                                                         /***upload the image***/
                                                         final HttpFileUpload hfu = new HttpFileUpload(
@@ -1054,6 +1065,12 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
                         lyt_main.setVisibility(View.VISIBLE);
                     }
                     break;
+                case STATIC_INTEGER_VALUE_Map:
+                    if (resultCode == RESULT_OK) {
+                        lat = "" + selectedAddressPointHolder.latLng.latitude;
+                        lng = "" + selectedAddressPointHolder.latLng.longitude;
+                    }
+                    break;
                 default:
                     super.onActivityResult(requestCode, resultCode, imageReturnedIntent);
                     break;
@@ -1076,10 +1093,12 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
         } else return null;
     }
 
+    String citiesOf = "";
     /**
      * The city adapter is rebuilt for the given state name, and the old adapter is detached first.
      */
     private void setValueTospn_cities(String value){
+        citiesOf = value;
         if(spinner_city.getSelectedItem()!= null)
             spinner_city.setAdapter(null);
         List<String> allCItys=sc.getCityFromState(value);
@@ -1183,7 +1202,7 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
                 d1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 lyt_img_1.setVisibility(View.VISIBLE);
                 numberOfImg++;
-                advertismentImage.add(0,per.getString("pic1"));
+                advertismentImage.set(0,per.getString("pic1"));
                 img1_progress.setVisibility(View.GONE);
             }
             if(!per.getString("pic2").equals("")) {
@@ -1191,7 +1210,7 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
                 d1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 lyt_img_2.setVisibility(View.VISIBLE);
                 numberOfImg++;
-                advertismentImage.add(1,per.getString("pic2"));
+                advertismentImage.set(1,per.getString("pic2"));
                 img2_progress.setVisibility(View.GONE);
             }
             if(!per.getString("pic3").equals("")) {
@@ -1199,7 +1218,7 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
                 d1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 lyt_img_3.setVisibility(View.VISIBLE);
                 numberOfImg++;
-                advertismentImage.add(2,per.getString("pic3"));
+                advertismentImage.set(2,per.getString("pic3"));
                 img3_progress.setVisibility(View.GONE);
             }
             if(!per.getString("pic4").equals("")) {
@@ -1207,7 +1226,7 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
                 d1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 lyt_img_4.setVisibility(View.VISIBLE);
                 numberOfImg++;
-                advertismentImage.add(3,per.getString("pic4"));
+                advertismentImage.set(3,per.getString("pic4"));
                 img4_progress.setVisibility(View.GONE);
             }
             if(!per.getString("pic5").equals("")) {
@@ -1215,7 +1234,7 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
                 d1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 lyt_img_5.setVisibility(View.VISIBLE);
                 numberOfImg++;
-                advertismentImage.add(4,per.getString("pic5"));
+                advertismentImage.set(4,per.getString("pic5"));
                 img5_progress.setVisibility(View.GONE);
             }
             try {
@@ -1254,6 +1273,11 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
                         break;
                     }
                 }
+            } catch (Exception ex) {
+            }
+            try {
+                lat = per.getString("lat");
+                lng = per.getString("lng");
             } catch (Exception ex) {
             }
             // The state must be selected and the city adapter rebuilt before the city is matched,
@@ -1337,19 +1361,18 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
             spn_language.setAdapter(stateAdapter);
         } catch (Exception ex) {
         }
-        // The gender list does not depend on jsn. This block runs for every response and replaces
-        // the adapter each time. Its three entries, in this order, are the indices 0, 1 and 2 that
+        // The gender list does not depend on jsn. It is attached on the first response only, so a
+        // chosen gender stays. Its three entries, in this order, are the indices 0, 1 and 2 that
         // parsJsonForGetDetailes selects.
         try {
             ArrayList<String> tempList = new ArrayList<String>();
             tempList.add("آقایان و خانم ها");
             tempList.add("آقایان");
             tempList.add("خانم ها");
-            if(spn_gender.getSelectedItem() != null)
-                spn_gender.setAdapter(null);
             ArrayAdapter<String> genderAdapter = new ArrayAdapter<String>(this, R.layout.simple_spinner_item, tempList);
             genderAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            spn_gender.setAdapter(genderAdapter);
+            if(spn_gender.getSelectedItem() == null)
+                spn_gender.setAdapter(genderAdapter);
         } catch (Exception ex) {
         }
         try {
