@@ -52,6 +52,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Random;
 
 import org.json.JSONArray;
@@ -86,7 +87,7 @@ public class new_Banner extends AppCompatActivity implements NetworkStateReceive
     JSONObject lastJsonObjectRequest = null;
     boolean refreshOnnetworkAvailable = false;
     String profileName = "";
-    ArrayList<String> advertismentImage = new ArrayList<>();
+    ArrayList<String> advertismentImage = new ArrayList<>(Arrays.asList("", "", ""));
     String gifName = "";
     String token = "";
     boolean isFistLogin = true;
@@ -716,7 +717,7 @@ public class new_Banner extends AppCompatActivity implements NetworkStateReceive
                                                 img1_progress.setVisibility(View.VISIBLE);
                                                 img_1_path = filePath;
                                                 numberOfImg++;
-                                                advertismentImage.add(0, profileName);
+                                                advertismentImage.set(0, profileName);
                                                 try {
                                                     FileInputStream mmStream = new FileInputStream(filePath);
 
@@ -731,7 +732,7 @@ public class new_Banner extends AppCompatActivity implements NetworkStateReceive
                                                 img2_progress.setVisibility(View.VISIBLE);
                                                 img_2_path = filePath;
                                                 numberOfImg++;
-                                                advertismentImage.add(1, profileName);
+                                                advertismentImage.set(1, profileName);
                                                 try {
                                                     FileInputStream mmStream = new FileInputStream(filePath);
                                                     new HttpFileUpload(mmStream, profileName, allUrl.PostUserBannerImages + perfrences.getUserDetailes(new_Banner.this).getId(), "my file title", "my file description", new_Banner.this, img2_done, img2_progress).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -744,7 +745,7 @@ public class new_Banner extends AppCompatActivity implements NetworkStateReceive
                                                 img3_progress.setVisibility(View.VISIBLE);
                                                 img_3_path = filePath;
                                                 numberOfImg++;
-                                                advertismentImage.add(2, profileName);
+                                                advertismentImage.set(2, profileName);
                                                 try {
                                                     FileInputStream mmStream = new FileInputStream(filePath);
                                                     new HttpFileUpload(mmStream, profileName, allUrl.PostUserBannerImages + perfrences.getUserDetailes(new_Banner.this).getId(), "my file title", "my file description", new_Banner.this, img3_done, img3_progress).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);

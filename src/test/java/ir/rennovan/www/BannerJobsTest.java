@@ -85,10 +85,14 @@ public class BannerJobsTest {
         pick(nb, R.id.btn_add_image, picture(Color.RED));
         pick(nb, R.id.btn_add_image, picture(Color.BLUE));
         Backend.waitFor(() -> nb.img1_done.getVisibility() == View.VISIBLE && nb.img2_done.getVisibility() == View.VISIBLE);
-        String second = nb.advertismentImage.get(1);
         nb.img_1_delete.performClick();
         assertEquals(View.GONE, nb.lyt_img_1.getVisibility());
         assertEquals(4, nb.lyt_img_2.getPaddingTop());
+        // A new pick fills the freed first slot; after the second is deleted only the new one is sent.
+        pick(nb, R.id.btn_add_image, picture(Color.GREEN));
+        Backend.waitFor(() -> nb.img1_done.getVisibility() == View.VISIBLE);
+        String third = nb.advertismentImage.get(0);
+        nb.img_2_delete.performClick();
         nb.txt_title.setText("بنر تصویری");
         nb.txt_link.setText("shop.example/a");
         nb.txt_text.setText("حراج");
@@ -98,7 +102,7 @@ public class BannerJobsTest {
 
         JSONObject sent = nb.lastJsonObjectRequest;
         assertFalse(sent.getBoolean("hasGif"));
-        assertEquals(second, sent.getString("Pic1"));
+        assertEquals(third, sent.getString("Pic1"));
         assertEquals("", sent.getString("Pic2"));
         Intent bank = shadowOf(nb).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, bank.getAction());
