@@ -849,21 +849,21 @@ public class search extends AppCompatActivity implements NetworkStateReceiver.Ne
     private void sendIdsToGetAdvertisment(int indextOfAdvertismentIds) {
 
 
-        // A batch of 20 is sent only when the index is 0 or a multiple of 20, the batch stays
-        // within 500, and at least 20 ids remain. Example: with 45 ids, batches go out at index 0
-        // and 20; at 40, 40+20=60 exceeds 45, so nothing more is requested.
-        if ((indextOfAdvertismentIds == 0 || indextOfAdvertismentIds % 20 == 0) & indextOfAdvertismentIds + 20 <= 500 & indextOfAdvertismentIds + 20 <= advertismentIdList.size()) {
+        // A batch of up to 20 is sent only when the index is 0 or a multiple of 20, the batch
+        // stays within 500, and ids remain. Example: with 45 ids, batches go out at index 0, 20
+        // and 40 (the last five); after it the index is 45 and nothing more is requested.
+        if ((indextOfAdvertismentIds == 0 || indextOfAdvertismentIds % 20 == 0) & indextOfAdvertismentIds + 20 <= 500 & indextOfAdvertismentIds < advertismentIdList.size()) {
             // if can load 20 item
 
 
             JSONArray advertismentListBody = new JSONArray();
-            for (int i = indextOfAdvertismentIds + 1; i <= indextOfAdvertismentIds + 20; i++) {
+            for (int i = indextOfAdvertismentIds; i < indextOfAdvertismentIds + 20; i++) {
                 try {
 
-                    // This writes the field, not the parameter that shadows it, so the next
-                    // onLoadMore resumes where this batch stopped.
-                    this.indextOfAdvertismentIds = i;
                     advertismentListBody.put(advertismentIdList.get(i));
+                    // This writes the field, not the parameter that shadows it, so the next
+                    // onLoadMore resumes after the last id of this batch.
+                    this.indextOfAdvertismentIds = i + 1;
                 } catch (Exception ex) {
                     break;
                 }
