@@ -53,6 +53,8 @@ public class categories extends AppCompatActivity implements NetworkStateReceive
      * level currently shown.
      */
     ArrayList<String> catHistory = new ArrayList<>();
+    // The names of the same levels, so going back can name the parent level again.
+    ArrayList<String> catNameHistory = new ArrayList<>();
     int position = 0;
     String lastUrlRequest = "";
     String lastcatId = "";
@@ -114,22 +116,24 @@ public class categories extends AppCompatActivity implements NetworkStateReceive
 
         // With one level open, back reloads the root and clears the history. With none open, it
         // leaves the activity. Deeper, it reloads the parent and pops the top: for example,
-        // history [12, 40] reloads category 12 and leaves [12].
+        // history [12, 40] reloads category 12, with its name from catNameHistory, and leaves [12].
         if (catHistory.size() == 1) {
             JSONParse a = new JSONParse(allUrl.getcategories + "0", "", "");
             a.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             catHistory = new ArrayList<>();
+            catNameHistory = new ArrayList<>();
         } else if (catHistory.size() == 0)
 
             super.onBackPressed();
 
 
         else if (catHistory.size() >= 2) {
-            // The task is started before the removal. It keeps its own copies of the id and URL,
-            // so this order does not affect the request.
-            JSONParse a = new JSONParse(allUrl.getcategories + catHistory.get(catHistory.size() - 2), catHistory.get(catHistory.size() - 2), "");
+            // The task is started before the removal. It keeps its own copies of the id, name and
+            // URL, so this order does not affect the request.
+            JSONParse a = new JSONParse(allUrl.getcategories + catHistory.get(catHistory.size() - 2), catHistory.get(catHistory.size() - 2), catNameHistory.get(catNameHistory.size() - 2));
             a.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             catHistory.remove(catHistory.size() - 1);
+            catNameHistory.remove(catNameHistory.size() - 1);
         }
 
     }
@@ -155,6 +159,7 @@ public class categories extends AppCompatActivity implements NetworkStateReceive
                     // The id is pushed before the fetch, so the history already names the level
                     // being loaded.
                     catHistory.add(categoryDetailes.id);
+                    catNameHistory.add(categoryDetailes.name);
                     selectedCat = categoryDetailes.name;
                     JSONParse a = new JSONParse(allUrl.getcategories + categoryDetailes.id, categoryDetailes.id, categoryDetailes.name);
                     a.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
