@@ -824,10 +824,11 @@ public class search extends AppCompatActivity implements NetworkStateReceiver.Ne
         try {
             JSONArray jsonArray = result.getJSONArray("advertisementIdList");
             // Only the arrival of an id list ends searchOnProgress; the previous ids and paging
-            // index are discarded here.
+            // index are discarded here, and its first batch replaces the list.
             searchOnProgress = false;
             advertismentIdList = new ArrayList<>();
             indextOfAdvertismentIds = 0;
+            loadMore = false;
             for (int i = 0; i < jsonArray.length(); i++) {
                 advertismentIdList.add(Long.parseLong(jsonArray.get(i).toString()));
             }

@@ -156,6 +156,12 @@ public class BrowseJobsTest {
             return topics(screen).size() >= 45;
         });
         assertEquals(expected, topics(screen));
+        // An empty search after paging shows the default list anew, not appended to the old one.
+        EditText query = screen.findViewById(R.id.search_bar_text);
+        query.setText("");
+        query.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        Backend.waitFor(() -> topics(screen).size() == 20);
+        assertEquals(expected.subList(0, 20), topics(screen));
     }
 
     @Test
