@@ -262,9 +262,7 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
         spinner_state.setPositiveButton("ثبت");
         // A new advertisement preselects the state saved in preferences and loads its cities. In
         // edit mode the state comes from the details response instead.
-        if (edit) {
-            new JSONParse(allUrl.getOneAdvertismentById+editId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        }else
+        if (!edit)
         {
            try{
             List<String> allS = sc.getAllState();
@@ -1396,6 +1394,9 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
         }
         // This flag is set after every call, whether or not any section was parsed.
         datasetted=true;
+        // In edit mode the ad's details are asked for once the lists they are matched against are here.
+        if (edit && jsn.has("costTypeList"))
+            new JSONParse(allUrl.getOneAdvertismentById+editId).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
     /**
@@ -1557,9 +1558,8 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
                     try {
                         // The order matters. The requirements lists must already be filled before
                         // the edit details are parsed, because parsJsonForGetDetailes matches its
-                        // language, cost type and advertisement type against those lists. Requests
-                        // run in parallel, so if the details response arrives first, those
-                        // selections are skipped.
+                        // language, cost type and advertisement type against those lists; the
+                        // details are requested only once the lists have arrived.
                         parsJsonForPriceAdver(jsn);
                     } catch (Exception ex) {
                     }
