@@ -65,14 +65,22 @@ public final class Backend {
             out.write(body.getBytes("UTF-8"));
             out.close();
         }
-        InputStream in = connection.getInputStream();
+        return new JSONObject(new String(read(connection.getInputStream()), "UTF-8"));
+    }
+
+    // The bytes the server holds at the url, such as an uploaded picture.
+    public static byte[] get(String url) throws Exception {
+        return read(new URL(url).openStream());
+    }
+
+    private static byte[] read(InputStream in) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
         byte[] buffer = new byte[4096];
         for (int n; (n = in.read(buffer)) > 0; ) {
             out.write(buffer, 0, n);
         }
         in.close();
-        return new JSONObject(out.toString("UTF-8"));
+        return out.toByteArray();
     }
 
     // An active user made through the server's own sign-up and activation: {id, token}.

@@ -45,8 +45,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 
 import ir.rennovan.www.other.allUrl;
 
@@ -107,7 +105,7 @@ public class BannerJobsTest {
         Intent bank = shadowOf(nb).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, bank.getAction());
         assertEquals(allUrl.bPMBuyBanner + "?OI=1&type=android", bank.getDataString());
-        assertTrue(new String(get(bank.getDataString()), "UTF-8").contains("Payment is not available here."));
+        assertTrue(new String(Backend.get(bank.getDataString()), "UTF-8").contains("Payment is not available here."));
 
         // The bank sends the user back into the screen with a data Uri.
         Intent back = new Intent(app, new_Banner.class).setData(Uri.parse("rennovan://banner/payment?OI=1"));
@@ -144,7 +142,7 @@ public class BannerJobsTest {
 
         pick(nb, R.id.btn_add_gif, file("second.gif", GIF));
         Backend.waitFor(() -> nb.imggif_done.getVisibility() == View.VISIBLE);
-        assertArrayEquals(GIF, get(allUrl.bannersImage + nb.gifName));
+        assertArrayEquals(GIF, Backend.get(allUrl.bannersImage + nb.gifName));
         nb.txt_title.setText("بنر متحرک");
         nb.txt_link.setText("gif.example");
         nb.btn_send.performClick();
@@ -264,17 +262,6 @@ public class BannerJobsTest {
             out.write(bytes);
         }
         return file;
-    }
-
-    private static byte[] get(String url) throws Exception {
-        try (InputStream in = new URL(url).openStream()) {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-            return out.toByteArray();
-        }
     }
 
     private static String text(View row, int id) {

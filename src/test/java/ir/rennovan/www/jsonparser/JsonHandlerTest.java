@@ -20,12 +20,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.net.URL;
 import java.util.Arrays;
 
 import ir.rennovan.www.Backend;
@@ -123,17 +120,6 @@ public class JsonHandlerTest {
         Backend.waitFor(() -> progress.getVisibility() != View.VISIBLE);
 
         assertEquals(View.VISIBLE, done.getVisibility());
-        assertTrue(Arrays.equals(picture, read(allUrl.adImage + "aBcDe.jpg")));
-    }
-
-    private static byte[] read(String url) throws Exception {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try (InputStream in = new URL(url).openStream()) {
-            byte[] buffer = new byte[4096];
-            for (int n; (n = in.read(buffer)) > 0; ) {
-                out.write(buffer, 0, n);
-            }
-        }
-        return out.toByteArray();
+        assertTrue(Arrays.equals(picture, Backend.get(allUrl.adImage + "aBcDe.jpg")));
     }
 }
