@@ -871,22 +871,6 @@ public class search extends AppCompatActivity implements NetworkStateReceiver.Ne
             }
 
             new JSONParse(advertismentListBody, allUrl.getalladvertisementbyListOfIds).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        } else if (advertismentIdList.size() < 20 & advertismentIdList.size() != 0 & !loadMore) {
-            JSONArray advertismentListBody = new JSONArray();
-            for (int i = indextOfAdvertismentIds; i <= advertismentIdList.size(); i++) {
-                try {
-
-
-                    this.indextOfAdvertismentIds = i;
-                    advertismentListBody.put(advertismentIdList.get(i));
-                } catch (Exception ex) {
-                    break;
-                }
-            }
-
-            new JSONParse(advertismentListBody, allUrl.getalladvertisementbyListOfIds).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-
-
         }
 
     }
