@@ -463,10 +463,12 @@ public class new_Banner extends AppCompatActivity implements NetworkStateReceive
                 postData1.put("hasGif", false);
                 postData1.put("textShowInGif", txt_text.getText().toString());
                 postData1.put("Disc", txt_disc.getText().toString());
-                optimizeAdvertismentImage(advertismentImage);
+                // A copy is compacted, so the list still matches the slots if the screen stays open.
+                ArrayList<String> pics = new ArrayList<>(advertismentImage);
+                optimizeAdvertismentImage(pics);
                 int i;
-                for (i = 0; i < advertismentImage.size(); i++) {
-                    postData1.put("Pic" + (i + 1), advertismentImage.get(i));
+                for (i = 0; i < pics.size(); i++) {
+                    postData1.put("Pic" + (i + 1), pics.get(i));
                 }
                 if (i < 5) {
                     for (int j = i; j < 5; j++) {

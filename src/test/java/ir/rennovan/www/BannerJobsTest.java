@@ -136,6 +136,7 @@ public class BannerJobsTest {
 
         // Deleting the GIF, with no pictures picked, empties its slot and its name.
         pick(nb, R.id.btn_add_gif, file("first.gif", GIF));
+        Backend.waitFor(() -> nb.imggif_done.getVisibility() == View.VISIBLE);
         nb.img_gif_delete.performClick();
         assertEquals(View.GONE, nb.lyt_img_gif.getVisibility());
         assertEquals("", nb.gifName);
