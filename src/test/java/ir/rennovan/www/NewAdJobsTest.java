@@ -118,6 +118,7 @@ public class NewAdJobsTest {
         // A deleted picture is not sent, though a new pick takes its slot: A, B, delete 1, C, delete 2, D.
         pick(na);
         pick(na);
+        uploaded(na, "xx---");
         na.findViewById(DELETE[0]).performClick();
         String c = pick(na);
         na.findViewById(DELETE[1]).performClick();

@@ -43,6 +43,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import ir.rennovan.www.other.UserProfile;
@@ -226,8 +227,8 @@ public class ProfileJobsTest {
         for (int i = 1; i <= 5; i++) {
             pick(profile, i);
         }
-        Backend.waitFor(() -> profile.findViewById(R.id.img5_done).getVisibility() == View.VISIBLE
-                && profile.findViewById(R.id.img1_done).getVisibility() == View.VISIBLE);
+        int[] done = {R.id.img1_done, R.id.img2_done, R.id.img3_done, R.id.img4_done, R.id.img5_done};
+        Backend.waitFor(() -> Arrays.stream(done).allMatch(d -> profile.findViewById(d).getVisibility() == View.VISIBLE));
         profile.findViewById(R.id.btn_add_image).performClick();
         assertEquals("حداکثر تعداد عکس های بنر پنج عدد است.", toast());
         assertNull(shadowOf(profile).getNextStartedActivity());
