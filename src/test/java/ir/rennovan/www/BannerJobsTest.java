@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.ConnectivityManager;
@@ -45,6 +46,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import ir.rennovan.www.other.allUrl;
 
@@ -73,7 +76,7 @@ public class BannerJobsTest {
     }
 
     @Test
-    public void pictureBannerGoesToTheBankComesBackNotPayedAndIsListedUnconfirmed() throws Exception {
+    public void pictureBannerGoesToTheBankComesBackNotPayedAndIsShownFromItsGifOnceActive() throws Exception {
         Backend.logIn(app, "09350001101", "pw1101");
         bannerList list = Robolectric.buildActivity(bannerList.class).setup().get();
         Backend.waitFor(() -> list.findViewById(R.id.rcl_main).getVisibility() == View.VISIBLE);
@@ -86,11 +89,14 @@ public class BannerJobsTest {
         nb.img_1_delete.performClick();
         assertEquals(View.GONE, nb.lyt_img_1.getVisibility());
         assertEquals(4, nb.lyt_img_2.getPaddingTop());
-        // A new pick fills the freed first slot; after the second is deleted only the new one is sent.
+        // A new pick fills the freed first slot; after the second is deleted a next pick fills it.
         pick(nb, R.id.btn_add_image, picture(Color.GREEN));
         Backend.waitFor(() -> nb.img1_done.getVisibility() == View.VISIBLE);
         String third = nb.advertismentImage.get(0);
         nb.img_2_delete.performClick();
+        pick(nb, R.id.btn_add_image, picture(Color.YELLOW));
+        Backend.waitFor(() -> nb.img2_done.getVisibility() == View.VISIBLE);
+        String fourth = nb.advertismentImage.get(1);
         nb.txt_title.setText("بنر تصویری");
         nb.txt_link.setText("shop.example/a");
         nb.txt_text.setText("حراج");
@@ -101,15 +107,21 @@ public class BannerJobsTest {
         JSONObject sent = nb.lastJsonObjectRequest;
         assertFalse(sent.getBoolean("hasGif"));
         assertEquals(third, sent.getString("Pic1"));
-        assertEquals("", sent.getString("Pic2"));
+        assertEquals(fourth, sent.getString("Pic2"));
+        assertEquals("", sent.getString("Pic3"));
         Intent bank = shadowOf(nb).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, bank.getAction());
         assertEquals(allUrl.bPMBuyBanner + "?OI=1&type=android", bank.getDataString());
-        assertTrue(new String(Backend.get(bank.getDataString()), "UTF-8").contains("Payment is not available here."));
+        String page = new String(Backend.get(bank.getDataString()), "UTF-8");
+        assertTrue(page.contains("Payment is not available here."));
 
-        // The bank sends the user back into the screen with a data Uri.
-        Intent back = new Intent(app, new_Banner.class).setData(Uri.parse("rennovan://banner/payment?OI=1"));
-        new_Banner returned = Robolectric.buildActivity(new_Banner.class, back).setup().get();
+        // The bank page's link back opens the screen, which asks the payment status.
+        Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(page);
+        assertTrue(link.find());
+        Intent back = new Intent(Intent.ACTION_VIEW, Uri.parse(link.group(1))).addCategory(Intent.CATEGORY_BROWSABLE);
+        ResolveInfo target = app.getPackageManager().resolveActivity(back, 0);
+        assertEquals(new_Banner.class.getName(), target.activityInfo.name);
+        new_Banner returned = Robolectric.buildActivity(new_Banner.class, back.setClassName(app, target.activityInfo.name)).setup().get();
         Backend.waitFor(() -> dialog(NOT_PAYED) != null);
         assertEquals(NOT_PAYED, ShadowToast.getTextOfLatestToast());
         press(NOT_PAYED, DialogInterface.BUTTON_POSITIVE);
@@ -124,6 +136,14 @@ public class BannerJobsTest {
         assertEquals("حراج", text(row, R.id.txt_text));
         assertEquals("توضیح بنر", text(row, R.id.txt_disc));
         assertEquals(View.VISIBLE, row.findViewById(R.id.txt_confirm).getVisibility());
+
+        // Once active, it is shown from the GIF the server made of its pictures, a frame each.
+        Backend.admin("activateBanner/1");
+        tablighat ads = Robolectric.buildActivity(tablighat.class).setup().get();
+        LinearLayout banners = ads.findViewById(R.id.lyt_tabligh_dynamic);
+        Backend.waitFor(() -> banners.getChildCount() == 1 && ((ImageView) banners.getChildAt(0)).getDrawable() instanceof GifDrawable);
+        GifDrawable gif = (GifDrawable) ((ImageView) banners.getChildAt(0)).getDrawable();
+        assertEquals(2, gif.getFrameCount());
     }
 
     @Test
@@ -208,7 +228,7 @@ public class BannerJobsTest {
     public void withoutServerBannerScreensShowNoConnectionAndActiveBannersRetryWhenTheNetworkReturns() throws Exception {
         String[] user = Backend.logIn(app, "09350001104", "pw1104");
         Backend.call(allUrl.postoneNewBanners + user[0], new JSONObject().put("topic", "t").put("Link", "https://a.example")
-                .put("name", "a.gif"), user[1]);
+                .put("hasGif", true).put("name", "a.gif"), user[1]);
         Backend.admin("activateBanner/1");
         String port = System.getProperty("http.proxyPort");
         System.setProperty("http.proxyPort", "1");
