@@ -1067,6 +1067,9 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
                     if (resultCode == RESULT_OK) {
                         lat = "" + selectedAddressPointHolder.latLng.latitude;
                         lng = "" + selectedAddressPointHolder.latLng.longitude;
+                        // The map's answer ("ثبت شد" or the address found) replaces the button's label; an empty one keeps it.
+                        String address = imageReturnedIntent.getStringExtra("address");
+                        if (address != null && !address.trim().isEmpty()) ((Button) findViewById(R.id.btn_map)).setText(address.trim());
                     }
                     break;
                 default:
