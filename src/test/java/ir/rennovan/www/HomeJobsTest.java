@@ -14,6 +14,8 @@ import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -28,11 +30,14 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
 import ir.rennovan.www.other.advertisementDetailesHolder;
+import ir.rennovan.www.other.advertismentDetailes;
 import ir.rennovan.www.other.perfrences;
 import ir.rennovan.www.other.seeProfileDataHolder;
+import ir.rennovan.www.recycleAdapter.advertisment_recycle_adapter;
 
 /**
  * The classifieds home: first-run province, its list, the settings screen and its pages, the
@@ -239,6 +244,21 @@ public class HomeJobsTest {
         assertFalse(home.isFinishing());
         home.onBackPressed();
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void aReusedRowShowsItsOwnAdsPictureAndConfirmation() {
+        ArrayList<advertismentDetailes> ads = new ArrayList<>();
+        ads.add(new advertismentDetailes("1", "با عکس", "", "", "", "0", "true", "1", "false", "a.jpg"));
+        ads.add(new advertismentDetailes("2", "بی عکس", "", "", "", "0", "false", "0", "true", ""));
+        advertisment_recycle_adapter adapter = new advertisment_recycle_adapter(context, ads);
+        advertisment_recycle_adapter.DataObjectHolder holder = adapter.onCreateViewHolder(new FrameLayout(context), 0);
+        adapter.onBindViewHolder(holder, 0);
+        ((ImageView) holder.itemView.findViewById(R.id.img_advertisment)).setImageResource(R.drawable.no_image);
+        adapter.onBindViewHolder(holder, 1);
+        assertNull(((ImageView) holder.itemView.findViewById(R.id.img_advertisment)).getDrawable());
+        assertEquals(View.VISIBLE, holder.itemView.findViewById(R.id.txt_noImage).getVisibility());
+        assertEquals(View.GONE, holder.itemView.findViewById(R.id.txt_confirm).getVisibility());
     }
 
     // Waits until the home's list request has been answered.

@@ -26,13 +26,12 @@ public class advertisment_profile_recycle_adapter extends RecyclerView.Adapter<a
     private static String LOG_TAG = "advertisment_recycle_adapter";
     private ArrayList<advertismentDetailes> mDataset;
     /**
-     * Static, so every instance of this adapter shares one listener and the last
-     * setOnItemClickListener call wins.
+     * Each adapter keeps its own listener, so an adapter of a closed screen does not keep that screen.
      */
-    private static MyClickListener myClickListener;
+    private MyClickListener myClickListener;
     Context context;
 
-    public static class DataObjectHolder extends RecyclerView.ViewHolder
+    public class DataObjectHolder extends RecyclerView.ViewHolder
             implements View.OnClickListener {
         TextView title;
         TextView paySatus;
@@ -109,6 +108,10 @@ public class advertisment_profile_recycle_adapter extends RecyclerView.Adapter<a
             new getBitmapFromUrl(holder.img, url).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
             holder.txt_noImage.setVisibility(View.GONE);
+        } else {
+            // A reused row may still show another ad's thumbnail.
+            holder.img.setImageDrawable(null);
+            holder.txt_noImage.setVisibility(View.VISIBLE);
         }
 
 
@@ -130,6 +133,8 @@ public class advertisment_profile_recycle_adapter extends RecyclerView.Adapter<a
             if (mDataset.get(position).confirmation.equals("false")) {
                 holder.txt_confirmation.setVisibility(View.VISIBLE);
                 holder.txt_noImage.setVisibility(View.INVISIBLE);
+            } else {
+                holder.txt_confirmation.setVisibility(View.GONE);
             }
         } catch (Exception ex) {
             String exceptionsting = ex.getMessage().toString();
