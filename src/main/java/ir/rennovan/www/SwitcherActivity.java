@@ -34,6 +34,7 @@ public class SwitcherActivity extends AppCompatActivity {
         Locale.setDefault(locale);
         Configuration config = new Configuration();
         config.locale = locale;
+        getResources().updateConfiguration(config, getResources().getDisplayMetrics());
 
         initialize();
     }

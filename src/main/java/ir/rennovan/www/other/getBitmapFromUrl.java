@@ -32,7 +32,10 @@ public class getBitmapFromUrl extends AsyncTask<String, String, Bitmap> {
             connection.connect();
             InputStream input = connection.getInputStream();
             // Yields null when the stream cannot be decoded as an image.
-            return BitmapFactory.decodeStream(input);
+            Bitmap bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
+            return bitmap;
         } catch (IOException e) {
             e.printStackTrace();
         }

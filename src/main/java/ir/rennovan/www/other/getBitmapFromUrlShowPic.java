@@ -31,7 +31,8 @@ public class getBitmapFromUrlShowPic extends AsyncTask<String, String, Bitmap> {
         this.ImageUrl = ImageUrl;
         this.img = img;
         this.progress = progress;
-
+        // The last task started for img is the one whose picture img shows.
+        img.setTag(this);
     }
 
     @Override
@@ -47,7 +48,10 @@ public class getBitmapFromUrlShowPic extends AsyncTask<String, String, Bitmap> {
             connection.connect();
             InputStream input = connection.getInputStream();
             // Yields null when the stream cannot be decoded as an image.
-            return BitmapFactory.decodeStream(input);
+            Bitmap bitmap = BitmapFactory.decodeStream(input);
+            input.close();
+            connection.disconnect();
+            return bitmap;
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -62,6 +66,7 @@ public class getBitmapFromUrlShowPic extends AsyncTask<String, String, Bitmap> {
 
     @Override
     protected void onPostExecute(Bitmap image) {
+        if (img.getTag() != this) return;
         try {
 
             // Created before the null check. It is only used when a bitmap arrived.

@@ -238,6 +238,8 @@ public class getBitmapFromUrlToAdvertismentDetailes {
                 connection.connect();
                 InputStream input = connection.getInputStream();
                 Bitmap myBitmap = BitmapFactory.decodeStream(input);
+                input.close();
+                connection.disconnect();
                 return myBitmap;
             } catch (IOException e) {
                 e.printStackTrace();

@@ -34,6 +34,11 @@ public class getPublicIpAsync extends AsyncTask<String, Void, String> {
 
     @Override
     protected void onPostExecute(String ip) {
+        // The lookup failed; exception holds why, and no address is shown.
+        if (exception != null) {
+            customToast.showerrorInternet(context);
+            return;
+        }
         customToast.showToast("ip:" + ip, context, true);
     }
 }

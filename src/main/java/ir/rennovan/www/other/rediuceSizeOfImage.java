@@ -34,13 +34,14 @@ public class rediuceSizeOfImage {
 
              File f = new File(mFolder.getAbsolutePath(), "tmp.png");
 
-            strMyImagePath = f.getAbsolutePath();
             FileOutputStream fos = null;
             try {
                 fos = new FileOutputStream(f);
                 scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 75, fos);
                 fos.flush();
                 fos.close();
+                // Only a written file stands for the image; otherwise the original path is returned.
+                strMyImagePath = f.getAbsolutePath();
 
             } catch (FileNotFoundException e) {
 
