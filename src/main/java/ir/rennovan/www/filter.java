@@ -291,7 +291,7 @@ Switch ch_has_image;
                     lyt_filter_languages.setVisibility(View.INVISIBLE);
                     // The summary is updated only when a real entry is chosen; picking the
                     // placeholder leaves the previous summary text.
-                    if(!spn_languages.getSelectedItem().toString().equals("انتخاب کنید"))
+                    if(spn_languages.getSelectedItem()!=null && !spn_languages.getSelectedItem().toString().equals("انتخاب کنید"))
                     txt_ResualtLanguage.setText(spn_languages.getSelectedItem().toString());
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
@@ -461,7 +461,7 @@ Switch ch_has_image;
 
                     lyt_filter_costType.startAnimation(animButton2);
                     lyt_filter_costType.setVisibility(View.INVISIBLE);
-                    if(!spn_costType.getSelectedItem().toString().equals("انتخاب کنید"))
+                    if(spn_costType.getSelectedItem()!=null && !spn_costType.getSelectedItem().toString().equals("انتخاب کنید"))
                     txt_ResualtcostType.setText(spn_costType.getSelectedItem().toString());
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
@@ -497,7 +497,7 @@ Switch ch_has_image;
 
                     lyt_filter_advertisementType.startAnimation(animButton2);
                     lyt_filter_advertisementType.setVisibility(View.INVISIBLE);
-                    if(!spn_advertisementType.getSelectedItem().toString().equals("انتخاب کنید"))
+                    if(spn_advertisementType.getSelectedItem()!=null && !spn_advertisementType.getSelectedItem().toString().equals("انتخاب کنید"))
                     txt_ResualtadvertisementType.setText(spn_advertisementType.getSelectedItem().toString());
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
@@ -935,7 +935,7 @@ Switch ch_has_image;
 
             lyt_filter_costType.startAnimation(animButton2);
             lyt_filter_costType.setVisibility(View.INVISIBLE);
-            if(!spn_costType.getSelectedItem().toString().equals("انتخاب کنید"))
+            if(spn_costType.getSelectedItem()!=null && !spn_costType.getSelectedItem().toString().equals("انتخاب کنید"))
                 txt_ResualtcostType.setText(spn_costType.getSelectedItem().toString());
             Handler  handler = new Handler();
             handler.postDelayed(new Runnable() {
@@ -951,7 +951,7 @@ Switch ch_has_image;
 
             lyt_filter_advertisementType.startAnimation(animButton2);
             lyt_filter_advertisementType.setVisibility(View.INVISIBLE);
-            if(!spn_advertisementType.getSelectedItem().toString().equals("انتخاب کنید"))
+            if(spn_advertisementType.getSelectedItem()!=null && !spn_advertisementType.getSelectedItem().toString().equals("انتخاب کنید"))
                 txt_ResualtadvertisementType.setText(spn_advertisementType.getSelectedItem().toString());
             Handler  handler = new Handler();
             handler.postDelayed(new Runnable() {

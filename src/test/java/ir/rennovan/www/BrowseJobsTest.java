@@ -283,6 +283,23 @@ public class BrowseJobsTest {
         }
     }
 
+    @Test
+    public void filterPanelsOpenAndCloseWithoutTheOptionLists() throws Exception {
+        Backend.stop();
+        filter options = Robolectric.buildActivity(filter.class).setup().get();
+        Backend.waitFor(() -> "دسترسی به اینترنت وجود ندارد.".equals(ShadowToast.getTextOfLatestToast()));
+        panel(options, R.id.lyt_filter_costType_swich, 0, null);
+        panel(options, R.id.lyt_filter_advertisementType_swich, 0, null);
+        panel(options, R.id.lyt_filter_Language_swich, 0, null);
+        // Opening a panel closes the one that is open.
+        for (int row : new int[] {R.id.lyt_filter_costType_swich, R.id.lyt_filter_advertisementType_swich, R.id.lyt_filter_topic_swich}) {
+            options.findViewById(row).performClick();
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(View.GONE, options.findViewById(R.id.lyt_filter_advertisementType).getVisibility());
+        assertEquals(View.VISIBLE, options.findViewById(R.id.lyt_filter_topic).getVisibility());
+    }
+
     // Opens a filter panel, picks the item in its spinner (if any) and closes it again.
     private static void panel(Activity screen, int row, int spinner, String item) {
         screen.findViewById(row).performClick();
