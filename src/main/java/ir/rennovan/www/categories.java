@@ -112,6 +112,12 @@ public class categories extends AppCompatActivity implements NetworkStateReceive
     }
 
     @Override
+    protected void onDestroy() {
+        unregisterReceiver(networkStateReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
 
         // With one level open, back reloads the root and clears the history. With none open, it

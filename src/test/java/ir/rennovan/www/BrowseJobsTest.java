@@ -1,12 +1,15 @@
 package ir.rennovan.www;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -298,6 +302,16 @@ public class BrowseJobsTest {
         }
         assertEquals(View.GONE, options.findViewById(R.id.lyt_filter_advertisementType).getVisibility());
         assertEquals(View.VISIBLE, options.findViewById(R.id.lyt_filter_topic).getVisibility());
+    }
+
+    @Test
+    public void closedCategoriesScreenLeavesNoReceiver() throws Exception {
+        Intent connectivity = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        ActivityController<categories> screen = Robolectric.buildActivity(categories.class).setup();
+        waitForNames(screen.get().findViewById(R.id.rcl_cat), "آموزش زبان", "دروس مدرسه و دانشگاه", "کتاب و جزوه", "هنر و موسیقی", "کامپیوتر و برنامه نویسی");
+        assertTrue(shadowOf((Application) app).hasReceiverForIntent(connectivity));
+        screen.pause().stop().destroy();
+        assertFalse(shadowOf((Application) app).hasReceiverForIntent(connectivity));
     }
 
     // Opens a filter panel, picks the item in its spinner (if any) and closes it again.
