@@ -616,17 +616,18 @@ public class search extends AppCompatActivity implements NetworkStateReceiver.Ne
             super.onPreExecute();
             progressBar.setVisibility(View.VISIBLE);
             img_noConnection.setVisibility(View.GONE);
+            // Each request is recorded here, on the UI thread, before it is sent, so networkAvailable
+            // can resend it; only one of params and paramsarr is set, depending on the constructor
+            // used.
+            lastUrlRequest = url;
+            lastJsonObjectRequest = params;
+            lastparamsarr = paramsarr;
 
         }
 
         @Override
         protected JSONObject doInBackground(String... args) {
 
-            // Each request is recorded before it is sent, so networkAvailable can resend it; only
-            // one of params and paramsarr is set, depending on the constructor used.
-            lastUrlRequest = url;
-            lastJsonObjectRequest = params;
-            lastparamsarr = paramsarr;
             if (paramsarr != null) {
                 obj = new JsonHandler(search.this);
                 return obj.fetchJSONWithBodyRetJsonResponce(paramsarr, url);
@@ -751,6 +752,12 @@ public class search extends AppCompatActivity implements NetworkStateReceiver.Ne
         }
 
         return "";
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(networkStateReceiver);
+        super.onDestroy();
     }
 
     /**
