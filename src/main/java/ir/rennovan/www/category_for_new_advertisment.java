@@ -42,6 +42,8 @@ public class category_for_new_advertisment extends AppCompatActivity implements 
     private WaveSwipeRefreshLayout mWaveSwipeRefreshLayout;
 
     customToast errorToast;
+    // The request started last; an earlier one that answers after it is ignored.
+    JSONParse lastRequest;
 
     private static String LOG_TAG = "CardViewActivity";
 
@@ -147,6 +149,7 @@ public class category_for_new_advertisment extends AppCompatActivity implements 
             if (!wattingPage.isshow()) {
                 wattingPage.showwaitting(category_for_new_advertisment.this);
             }
+            lastRequest = this;
         }
 
         @Override
@@ -164,6 +167,9 @@ public class category_for_new_advertisment extends AppCompatActivity implements 
         @Override
         protected void onPostExecute(JSONObject json) {
 
+            if (this != lastRequest) {
+                return;
+            }
             if (wattingPage.isshow()) {
                 wattingPage.dismiswaitting();
             }
