@@ -1,12 +1,15 @@
 package ir.rennovan.www;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.KeyEvent;
 import android.view.View;
@@ -22,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -281,6 +285,33 @@ public class BrowseJobsTest {
             Robolectric.buildActivity(other).setup();
             Backend.waitFor(() -> noInternet.equals(ShadowToast.getTextOfLatestToast()));
         }
+    }
+
+    @Test
+    public void filterPanelsOpenAndCloseWithoutTheOptionLists() throws Exception {
+        Backend.stop();
+        filter options = Robolectric.buildActivity(filter.class).setup().get();
+        Backend.waitFor(() -> "دسترسی به اینترنت وجود ندارد.".equals(ShadowToast.getTextOfLatestToast()));
+        panel(options, R.id.lyt_filter_costType_swich, 0, null);
+        panel(options, R.id.lyt_filter_advertisementType_swich, 0, null);
+        panel(options, R.id.lyt_filter_Language_swich, 0, null);
+        // Opening a panel closes the one that is open.
+        for (int row : new int[] {R.id.lyt_filter_costType_swich, R.id.lyt_filter_advertisementType_swich, R.id.lyt_filter_topic_swich}) {
+            options.findViewById(row).performClick();
+            ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
+        }
+        assertEquals(View.GONE, options.findViewById(R.id.lyt_filter_advertisementType).getVisibility());
+        assertEquals(View.VISIBLE, options.findViewById(R.id.lyt_filter_topic).getVisibility());
+    }
+
+    @Test
+    public void closedCategoriesScreenLeavesNoReceiver() throws Exception {
+        Intent connectivity = new Intent(ConnectivityManager.CONNECTIVITY_ACTION);
+        ActivityController<categories> screen = Robolectric.buildActivity(categories.class).setup();
+        waitForNames(screen.get().findViewById(R.id.rcl_cat), "آموزش زبان", "دروس مدرسه و دانشگاه", "کتاب و جزوه", "هنر و موسیقی", "کامپیوتر و برنامه نویسی");
+        assertTrue(shadowOf((Application) app).hasReceiverForIntent(connectivity));
+        screen.pause().stop().destroy();
+        assertFalse(shadowOf((Application) app).hasReceiverForIntent(connectivity));
     }
 
     // Opens a filter panel, picks the item in its spinner (if any) and closes it again.
