@@ -2,6 +2,7 @@ package ir.rennovan.www;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.Spinner;
+import android.widget.SpinnerAdapter;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -232,6 +234,17 @@ public class BrowseJobsTest {
         assertTrue(options.isFinishing());
         shadowOf(screen).receiveResult(toFilter, Activity.RESULT_OK, shadowOf(options).getResultIntent());
         waitForTopics(screen, all);
+    }
+
+    @Test
+    public void aProvinceOffersOnlyItsOwnCities() {
+        perfrences.setSatte(app, "کرمان");  // its name is part of کرمانشاه
+        filter options = Robolectric.buildActivity(filter.class).setup().get();
+        panel(options, R.id.lyt_filter_address_swich, R.id.spn_city, "کرمان");
+        SpinnerAdapter cities = ((Spinner) options.findViewById(R.id.spn_city)).getAdapter();
+        for (int i = 0; i < cities.getCount(); i++) {
+            assertNotEquals("کرمانشاه", cities.getItem(i));
+        }
     }
 
     @Test

@@ -36,7 +36,7 @@ public class stateAndCityParameter {
     /**
      * Builds a fresh list on every call, so callers may modify the result freely. Cities appear in
      * the order they were added in initializeStates, and a city entered twice for a state is
-     * returned twice. When nothing matches, the list is empty, never null. For example, "قم"
+     * returned once. When nothing matches, the list is empty, never null. For example, "قم"
      * yields [قم, دستجرد].
      */
     public ArrayList<String> getCityFromState(String state) {
@@ -46,11 +46,9 @@ public class stateAndCityParameter {
             // list is public and static, so any other kind of object added to it from outside
             // makes this line throw ClassCastException.
             parameter entry = (parameter)liststateAndCity.get(i);
-            // Matching is by substring, not equality. Asking for "کرمان" also returns every
-            // "کرمانشاه" row, because the one name is contained in the other. A partial name such
-            // as "خراسان" returns the cities of all three خراسان provinces in one list. A null
-            // argument makes contains throw a NullPointerException.
-            if (entry.state.contains(state)) {
+            // Matching is by the whole name (a row's trailing space aside), so asking for "کرمان"
+            // does not return the "کرمانشاه" rows. A null argument never matches.
+            if (entry.state.trim().equals(state) && !items.contains(entry.city)) {
                 items.add(entry.city);
             }
         }
@@ -98,8 +96,8 @@ public class stateAndCityParameter {
         liststateAndCity.add(new parameter("محمد آباد", "اصفهان"));
         liststateAndCity.add(new parameter("نجف‌آباد", "اصفهان"));
         liststateAndCity.add(new parameter("خوراسگان", "اصفهان"));
-        // This repeats the اصفهان city from an earlier row in the same province, so a lookup for
-        // اصفهان lists that name twice.
+        // This repeats the اصفهان city from an earlier row in the same province; a lookup for
+        // اصفهان lists that name once.
         liststateAndCity.add(new parameter("اصفهان", "اصفهان"));
         liststateAndCity.add(new parameter("تیران", "اصفهان"));
         liststateAndCity.add(new parameter("دهق", "اصفهان"));
@@ -174,8 +172,8 @@ public class stateAndCityParameter {
         liststateAndCity.add(new parameter("ممقان", "آذربایجان شرقی"));
         liststateAndCity.add(new parameter("گوگان", "آذربایجان شرقی"));
         // Several cities in this block are entered twice in a row: اسکو, سراب, تبریز, شبستر, مرند
-        // and کلیبر. مراغه also appears again near the end of the block. Each of these is returned
-        // twice by getCityFromState for this province.
+        // and کلیبر. مراغه also appears again near the end of the block. getCityFromState returns
+        // each of these once.
         liststateAndCity.add(new parameter("اسکو", "آذربایجان شرقی"));
         liststateAndCity.add(new parameter("اسکو", "آذربایجان شرقی"));
         liststateAndCity.add(new parameter("سراب", "آذربایجان شرقی"));
@@ -367,7 +365,7 @@ public class stateAndCityParameter {
         liststateAndCity.add(new parameter("کاخک", "خراسان رضوی"));
         liststateAndCity.add(new parameter("بیدخت", "خراسان رضوی"));
         // The state on this row ends in a space. It is still returned for "خراسان رضوی" because
-        // getCityFromState uses contains; an equality test would drop it. The city name also keeps
+        // getCityFromState trims the row's state before comparing. The city name also keeps
         // its trailing space when returned.
         liststateAndCity.add(new parameter("خرو ", "خراسان رضوی "));
         liststateAndCity.add(new parameter("گناباد", "خراسان رضوی"));
@@ -852,7 +850,7 @@ public class stateAndCityParameter {
 
         // This order is the order callers get from getAllState. It starts with the two labels used
         // in the first rows, followed by 31 province names, for 33 entries in all. Each name here
-        // must be contained in the state text of its rows, or getCityFromState will find no cities
+        // must equal the trimmed state text of its rows, or getCityFromState will find no cities
         // for it.
         liststates.add("انتخاب کنید");
         liststates.add("همه استان ها");
