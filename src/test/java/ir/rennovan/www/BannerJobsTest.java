@@ -24,6 +24,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -46,10 +47,14 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import ir.rennovan.www.other.allUrl;
+import ir.rennovan.www.other.bannerDetailes;
+import ir.rennovan.www.recycleAdapter.bannerlist_recycle_adapter;
 
 // Banners: a new banner with pictures or a GIF, its bank page and the return, my banners, and
 // the active banners, against the backend replacement.
@@ -249,6 +254,19 @@ public class BannerJobsTest {
         assertEquals(View.GONE, ads.findViewById(R.id.img_noConnection).getVisibility());
         banners.getChildAt(0).performClick();
         assertEquals("https://a.example", shadowOf(ads).getNextStartedActivity().getDataString());
+    }
+
+    @Test
+    public void aRowReusedForAnActiveBannerHidesTheConfirmationLabel() {
+        ArrayList<bannerDetailes> banners = new ArrayList<>(Arrays.asList(
+                new bannerDetailes("a.gif", "منتظر", "false", "", "", "", ""),
+                new bannerDetailes("b.gif", "فعال", "true", "", "", "", "")));
+        bannerlist_recycle_adapter adapter = new bannerlist_recycle_adapter(app, banners);
+        bannerlist_recycle_adapter.DataObjectHolder row = adapter.onCreateViewHolder(new FrameLayout(app), 0);
+        adapter.onBindViewHolder(row, 0);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.txt_confirm).getVisibility());
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.txt_confirm).getVisibility());
     }
 
     // The new-banner screen, once its silent login is done; its price dialog is accepted.

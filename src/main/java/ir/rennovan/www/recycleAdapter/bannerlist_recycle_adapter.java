@@ -101,10 +101,13 @@ public class bannerlist_recycle_adapter extends RecyclerView.Adapter<bannerlist_
             new getBitmapFromUrl(holder.img, urlToShowImage).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         }
 
-        // Catches a null active field. Only the exact string "false" shows the confirmation label.
+        // Catches a null active field. Only the exact string "false" shows the confirmation label;
+        // any other value hides it, as a reused row may still show it.
         try {
             if (mDataset.get(position).getActive().equals("false")) {
                 holder.txt_confirmation.setVisibility(View.VISIBLE);
+            } else {
+                holder.txt_confirmation.setVisibility(View.GONE);
             }
         } catch (Exception ex) {
             String exceptionsting = ex.getMessage().toString();
