@@ -324,7 +324,6 @@ public class new_Banner extends AppCompatActivity implements NetworkStateReceive
                 img_gif.setImageDrawable(null);
                 img_gif.setBackground(null);
                 lyt_img_gif.setVisibility(View.GONE);
-                numberOfImg--;
                 img_gif_path = "";
                 setMainImage();
                 gifName = "";

@@ -159,12 +159,13 @@ public class BannerJobsTest {
         assertEquals(View.VISIBLE, nb.lyt_gif.getVisibility());
         assertEquals(View.GONE, nb.lyt_notGif.getVisibility());
 
-        // Deleting the GIF, with no pictures picked, empties its slot and its name.
+        // Deleting the GIF, with no pictures picked, empties its slot and its name; the pictures' count stays 0.
         pick(nb, R.id.btn_add_gif, file("first.gif", GIF));
         Backend.waitFor(() -> nb.imggif_done.getVisibility() == View.VISIBLE);
         nb.img_gif_delete.performClick();
         assertEquals(View.GONE, nb.lyt_img_gif.getVisibility());
         assertEquals("", nb.gifName);
+        assertEquals(0, nb.numberOfImg);
 
         pick(nb, R.id.btn_add_gif, file("second.gif", GIF));
         Backend.waitFor(() -> nb.imggif_done.getVisibility() == View.VISIBLE);
