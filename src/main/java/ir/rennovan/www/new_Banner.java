@@ -524,6 +524,8 @@ public class new_Banner extends AppCompatActivity implements NetworkStateReceive
             uploading = true;
         if (new_Banner.img3_progress.getVisibility() == View.VISIBLE)
             uploading = true;
+        if (new_Banner.imggif_progress.getVisibility() == View.VISIBLE)
+            uploading = true;
 
         return uploading;
     }

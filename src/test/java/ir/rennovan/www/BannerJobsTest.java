@@ -167,11 +167,14 @@ public class BannerJobsTest {
         assertEquals("", nb.gifName);
         assertEquals(0, nb.numberOfImg);
 
-        pick(nb, R.id.btn_add_gif, file("second.gif", GIF));
-        Backend.waitFor(() -> nb.imggif_done.getVisibility() == View.VISIBLE);
-        assertArrayEquals(GIF, Backend.get(allUrl.bannersImage + nb.gifName));
+        // Sending waits for the GIF's upload.
         nb.txt_title.setText("بنر متحرک");
         nb.txt_link.setText("gif.example");
+        pick(nb, R.id.btn_add_gif, file("second.gif", GIF));
+        nb.btn_send.performClick();
+        assertEquals("عکس(ها) انتخاب شده در حال بارگذاری هستند. لطفا منتظر بمانید.", ShadowToast.getTextOfLatestToast());
+        Backend.waitFor(() -> nb.imggif_done.getVisibility() == View.VISIBLE);
+        assertArrayEquals(GIF, Backend.get(allUrl.bannersImage + nb.gifName));
         nb.btn_send.performClick();
         Backend.waitFor(() -> shadowOf(nb).peekNextStartedActivity() != null);
         assertTrue(nb.lastJsonObjectRequest.getBoolean("hasGif"));
