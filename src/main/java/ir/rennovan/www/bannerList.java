@@ -33,11 +33,7 @@ import org.json.JSONObject;
 public class bannerList extends AppCompatActivity {
 
     JsonHandler obj;
-    /**
-     * This field is static, so it is shared by every instance of this activity and points at the
-     * spinner of the most recently created one.
-     */
-    static RotateLoading progressBar;
+    RotateLoading progressBar;
 
     private RecyclerView mRecyclerView;
     private RecyclerView.Adapter mAdapter;

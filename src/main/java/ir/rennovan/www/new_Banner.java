@@ -73,7 +73,7 @@ public class new_Banner extends AppCompatActivity implements NetworkStateReceive
     Button btn_add_image, btn_add_gif;
     ImageView img_1_delete, img_2_delete, img_3_delete, img_gif_delete;
     RelativeLayout lyt_img_1, lyt_img_2, lyt_img_3, lyt_img_gif;
-    static RotateLoading img1_progress, img2_progress, img3_progress, imggif_progress;
+    RotateLoading img1_progress, img2_progress, img3_progress, imggif_progress;
     ImageView img1_done, img2_done, img3_done, imggif_done;
     ImageView img_1, img_2, img_3, img_gif;
 
@@ -518,13 +518,13 @@ public class new_Banner extends AppCompatActivity implements NetworkStateReceive
 
     private boolean chackUploadingImage() {
         boolean uploading = false;
-        if (new_Banner.img1_progress.getVisibility() == View.VISIBLE)
+        if (img1_progress.getVisibility() == View.VISIBLE)
             uploading = true;
-        if (new_Banner.img2_progress.getVisibility() == View.VISIBLE)
+        if (img2_progress.getVisibility() == View.VISIBLE)
             uploading = true;
-        if (new_Banner.img3_progress.getVisibility() == View.VISIBLE)
+        if (img3_progress.getVisibility() == View.VISIBLE)
             uploading = true;
-        if (new_Banner.imggif_progress.getVisibility() == View.VISIBLE)
+        if (imggif_progress.getVisibility() == View.VISIBLE)
             uploading = true;
 
         return uploading;

@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * network comes back after a failed fetch.
  */
 public class tablighat extends AppCompatActivity implements NetworkStateReceiver.NetworkStateReceiverListener {
-    static RotateLoading progressBar;
+    RotateLoading progressBar;
     LinearLayout lyt_tabligh_dynamic;
     JsonHandler obj;
     ImageView img_noConnection;
