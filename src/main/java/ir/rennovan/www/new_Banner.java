@@ -449,6 +449,12 @@ public class new_Banner extends AppCompatActivity implements NetworkStateReceive
         startActivity(new Intent(new_Banner.this, MainActivity.class));
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(networkStateReceiver);
+    }
+
     public void sendData() {
         JSONObject postData1 = new JSONObject();
         try {

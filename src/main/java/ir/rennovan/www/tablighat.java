@@ -67,6 +67,12 @@ public class tablighat extends AppCompatActivity implements NetworkStateReceiver
         new JSONParse(allUrl.GetActiveBanners).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(networkStateReceiver);
+    }
+
 
     private class JSONParse extends AsyncTask<String, String, JSONObject> {
         private ProgressDialog pDialog;
