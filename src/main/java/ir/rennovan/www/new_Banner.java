@@ -124,6 +124,8 @@ public class new_Banner extends AppCompatActivity implements NetworkStateReceive
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            lastUrlRequest = url;
+            lastJsonObjectRequest = params;
             if (wattingPage.isshow() == false) {
                 wattingPage.showwaitting(new_Banner.this);
             }
@@ -131,8 +133,6 @@ public class new_Banner extends AppCompatActivity implements NetworkStateReceive
 
         @Override
         protected JSONObject doInBackground(String... args) {
-            lastUrlRequest = url;
-            lastJsonObjectRequest = params;
             if (params != null && (!url.contains("tadbirtoken"))) {
                 obj = new JsonHandler(new_Banner.this);
                 return obj.fetchJSONWithBody(params, url);
