@@ -652,9 +652,12 @@ public class new_Banner extends AppCompatActivity implements NetworkStateReceive
                 fo = this.openFileOutput(f.getName(), Context.MODE_WORLD_READABLE);
             }
 
-            scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fo);
-            fo.flush();
-            fo.close();
+            try {
+                scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fo);
+                fo.flush();
+            } finally {
+                fo.close();
+            }
 
             String path = f.getAbsolutePath();
             uri = Uri.fromFile(new File(path));
