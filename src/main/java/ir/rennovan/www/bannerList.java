@@ -90,8 +90,8 @@ public class bannerList extends AppCompatActivity {
 
 
 
-            // A missing key or a non-array value throws into the empty catch, which leaves the
-            // spinner showing and no list.
+            // A missing key or a non-array value throws into the catch, which hides the spinner and
+            // shows the no-connection image.
             JSONArray jsonArray = jb.getJSONArray("bannersList");
             ArrayList<bannerDetailes> arrayList = new ArrayList<>();
 
@@ -114,9 +114,8 @@ public class bannerList extends AppCompatActivity {
             progressBar.setVisibility(View.GONE);
             img_noConnection.setVisibility(View.GONE);
         } catch (Exception e) {
-
-
-
+            progressBar.setVisibility(View.GONE);
+            img_noConnection.setVisibility(View.VISIBLE);
         }
     }
 

@@ -151,7 +151,8 @@ public class tablighat extends AppCompatActivity implements NetworkStateReceiver
 
     /**
      * Adds one clickable image view per entry of "activeBannersList". Parsing stops at the first
-     * entry without "name" or "link"; banners added before it stay.
+     * entry without "name" or "link"; banners added before it stay, and the spinner gives way to
+     * the no-connection image.
      */
     private void parsForBanner(JSONObject data)
     {
@@ -198,6 +199,8 @@ public class tablighat extends AppCompatActivity implements NetworkStateReceiver
             progressBar.setVisibility(View.GONE);
             img_noConnection.setVisibility(View.GONE);
         } catch (Exception ex) {
+            progressBar.setVisibility(View.GONE);
+            img_noConnection.setVisibility(View.VISIBLE);
         }
 
     }
