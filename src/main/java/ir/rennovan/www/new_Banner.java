@@ -73,7 +73,7 @@ public class new_Banner extends AppCompatActivity implements NetworkStateReceive
     Button btn_add_image, btn_add_gif;
     ImageView img_1_delete, img_2_delete, img_3_delete, img_gif_delete;
     RelativeLayout lyt_img_1, lyt_img_2, lyt_img_3, lyt_img_gif;
-    static RotateLoading img1_progress, img2_progress, img3_progress, imggif_progress;
+    RotateLoading img1_progress, img2_progress, img3_progress, imggif_progress;
     ImageView img1_done, img2_done, img3_done, imggif_done;
     ImageView img_1, img_2, img_3, img_gif;
 
@@ -124,6 +124,8 @@ public class new_Banner extends AppCompatActivity implements NetworkStateReceive
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
+            lastUrlRequest = url;
+            lastJsonObjectRequest = params;
             if (wattingPage.isshow() == false) {
                 wattingPage.showwaitting(new_Banner.this);
             }
@@ -131,8 +133,6 @@ public class new_Banner extends AppCompatActivity implements NetworkStateReceive
 
         @Override
         protected JSONObject doInBackground(String... args) {
-            lastUrlRequest = url;
-            lastJsonObjectRequest = params;
             if (params != null && (!url.contains("tadbirtoken"))) {
                 obj = new JsonHandler(new_Banner.this);
                 return obj.fetchJSONWithBody(params, url);
@@ -324,7 +324,6 @@ public class new_Banner extends AppCompatActivity implements NetworkStateReceive
                 img_gif.setImageDrawable(null);
                 img_gif.setBackground(null);
                 lyt_img_gif.setVisibility(View.GONE);
-                numberOfImg--;
                 img_gif_path = "";
                 setMainImage();
                 gifName = "";
@@ -450,6 +449,12 @@ public class new_Banner extends AppCompatActivity implements NetworkStateReceive
         startActivity(new Intent(new_Banner.this, MainActivity.class));
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(networkStateReceiver);
+    }
+
     public void sendData() {
         JSONObject postData1 = new JSONObject();
         try {
@@ -519,11 +524,13 @@ public class new_Banner extends AppCompatActivity implements NetworkStateReceive
 
     private boolean chackUploadingImage() {
         boolean uploading = false;
-        if (new_Banner.img1_progress.getVisibility() == View.VISIBLE)
+        if (img1_progress.getVisibility() == View.VISIBLE)
             uploading = true;
-        if (new_Banner.img2_progress.getVisibility() == View.VISIBLE)
+        if (img2_progress.getVisibility() == View.VISIBLE)
             uploading = true;
-        if (new_Banner.img3_progress.getVisibility() == View.VISIBLE)
+        if (img3_progress.getVisibility() == View.VISIBLE)
+            uploading = true;
+        if (imggif_progress.getVisibility() == View.VISIBLE)
             uploading = true;
 
         return uploading;
@@ -645,9 +652,12 @@ public class new_Banner extends AppCompatActivity implements NetworkStateReceive
                 fo = this.openFileOutput(f.getName(), Context.MODE_WORLD_READABLE);
             }
 
-            scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fo);
-            fo.flush();
-            fo.close();
+            try {
+                scaledBitmap.compress(Bitmap.CompressFormat.JPEG, 100, fo);
+                fo.flush();
+            } finally {
+                fo.close();
+            }
 
             String path = f.getAbsolutePath();
             uri = Uri.fromFile(new File(path));

@@ -28,7 +28,7 @@ import org.json.JSONObject;
  * network comes back after a failed fetch.
  */
 public class tablighat extends AppCompatActivity implements NetworkStateReceiver.NetworkStateReceiverListener {
-    static RotateLoading progressBar;
+    RotateLoading progressBar;
     LinearLayout lyt_tabligh_dynamic;
     JsonHandler obj;
     ImageView img_noConnection;
@@ -65,6 +65,12 @@ public class tablighat extends AppCompatActivity implements NetworkStateReceiver
 
         // Spinner is started above so it runs while this first request is in flight.
         new JSONParse(allUrl.GetActiveBanners).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        unregisterReceiver(networkStateReceiver);
     }
 
 
@@ -145,7 +151,8 @@ public class tablighat extends AppCompatActivity implements NetworkStateReceiver
 
     /**
      * Adds one clickable image view per entry of "activeBannersList". Parsing stops at the first
-     * entry without "name" or "link"; banners added before it stay.
+     * entry without "name" or "link"; banners added before it stay, and the spinner gives way to
+     * the no-connection image.
      */
     private void parsForBanner(JSONObject data)
     {
@@ -192,6 +199,8 @@ public class tablighat extends AppCompatActivity implements NetworkStateReceiver
             progressBar.setVisibility(View.GONE);
             img_noConnection.setVisibility(View.GONE);
         } catch (Exception ex) {
+            progressBar.setVisibility(View.GONE);
+            img_noConnection.setVisibility(View.VISIBLE);
         }
 
     }
