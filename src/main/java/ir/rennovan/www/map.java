@@ -145,6 +145,13 @@ public class map extends AppCompatActivity implements OnMapReadyCallback {
 		super.onResume();
 	}
 
+	@Override
+	protected void onPause() {
+		if (myLocationListener != null)
+			locationManager.removeUpdates(myLocationListener);
+		super.onPause();
+	}
+
 	public void onMapSearch() {
 		EditText locationSearch = (EditText) findViewById(R.id.txt_search);
 		String location = locationSearch.getText().toString();
@@ -242,6 +249,8 @@ public class map extends AppCompatActivity implements OnMapReadyCallback {
 		if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 			return;
 		}
+		if (myLocationListener != null)
+			locationManager.removeUpdates(myLocationListener);
 
 		myLocationListener = new LocationListener() {
 
@@ -262,7 +271,7 @@ public class map extends AppCompatActivity implements OnMapReadyCallback {
 
 			@Override
 			public void onLocationChanged(Location location) {
-				if (!isLocationFind) {
+				if (!isLocationFind && mMap != null) {
 					// check if internet connected and gps disable
 					if (!isGPSEnabled(map.this)) {
 						if (!isInternetConnected(map.this)) {

@@ -41,12 +41,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLocationManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -293,6 +295,31 @@ public class NewAdJobsTest {
         shadowOf(locations).setLastKnownLocation(LocationManager.GPS_PROVIDER, place(29.61, 52.53));
         m.findViewById(R.id.myLocationButton).performClick();
         assertPoint(m, 29.61, 52.53);
+    }
+
+    @Test
+    public void mapListensForGpsOnlyWhileShown() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        ActivityController<map> screen = Robolectric.buildActivity(map.class, new Intent(app, map.class)).setup();
+        idle();
+        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        screen.pause().resume();
+        assertEquals(1, locations.getLocationUpdateListeners(LocationManager.GPS_PROVIDER).size());
+        screen.pause().stop().destroy();
+        assertTrue(locations.getLocationUpdateListeners().isEmpty());
+    }
+
+    @Test
+    public void gpsFixBeforeTheMapIsReady() {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        map m = Robolectric.buildActivity(map.class, new Intent(app, map.class)).create().start().resume().get();
+        ShadowLocationManager locations = shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE));
+        locations.setLastKnownLocation(LocationManager.GPS_PROVIDER, place(29.61, 52.53));
+        locations.getLocationUpdateListeners().get(0).onLocationChanged(place(29.61, 52.53));
+        idle();
+        locations.simulateLocation(place(29.62, 52.54));
+        idle();
+        assertPoint(m, 29.62, 52.54);
     }
 
     // The platform Geocoder has no provider under Robolectric: this one knows one place.
