@@ -103,7 +103,7 @@ public class map extends AppCompatActivity implements OnMapReadyCallback {
 						customToast.showErrorSelectMap(map.this);
 					}
 				} catch (Exception e) {
-					finish();
+					customToast.showErrorSelectMap(map.this);
 				}
 			}
 		});
@@ -163,6 +163,7 @@ public class map extends AppCompatActivity implements OnMapReadyCallback {
 				addressList = geocoder.getFromLocationName(location, 1);
 			} catch (IOException e) {
 				e.printStackTrace();
+				customToast.showerrorInternet(this);
 			}
 			if (addressList != null && !addressList.isEmpty()) {
 				Address address = addressList.get(0);
@@ -315,6 +316,10 @@ public class map extends AppCompatActivity implements OnMapReadyCallback {
 		locationManager.requestLocationUpdates(
 				LocationManager.GPS_PROVIDER, 1000, 1,
 				myLocationListener);
+		if (!isGPSEnabled(this) && locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER))
+			locationManager.requestLocationUpdates(
+					LocationManager.NETWORK_PROVIDER, 1000, 1,
+					myLocationListener);
 	}
 
 	public void createMarker(LatLng ll) {
