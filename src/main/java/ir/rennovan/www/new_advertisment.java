@@ -530,6 +530,12 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
     }
 
     @Override
+    protected void onDestroy() {
+        unregisterReceiver(networkStateReceiver);
+        super.onDestroy();
+    }
+
+    @Override
     public void onBackPressed() {
         // Back always leads to MainActivity, never to the previous screen in the stack.
         finish();
