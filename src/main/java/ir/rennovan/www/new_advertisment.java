@@ -1527,11 +1527,6 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
 
         @Override
         protected JSONObject doInBackground(String... args) {
-            // Every request records its url and body before it runs, so networkAvailable can
-            // replay whichever request ran last after a failure. A request that starts later
-            // overwrites the saved one.
-            lastUrlRequest = url;
-            lastJsonObjectRequest = params;
             // A request with a body whose url contains "tadbirtoken" goes to the login-specific
             // handler. Any other request with a body uses fetchJSONWithBody, and a request with no
             // body uses fetchJSON.
@@ -1555,9 +1550,12 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
             if (wattingPage.isshow())
                 wattingPage.dismiswaitting();
             try {
-                // A null response counts as a network failure. It arms refreshOnnetworkAvailable
-                // so that the next connectivity callback replays the last request once.
+                // A null response counts as a network failure. It records this request's url and
+                // body and arms refreshOnnetworkAvailable so that the next connectivity callback
+                // replays it once.
                 if (jsn == null) {
+                    lastUrlRequest = url;
+                    lastJsonObjectRequest = params;
                     refreshOnnetworkAvailable = true;
                     customToast.showerrorInternet(new_advertisment.this);
                 } else {
