@@ -612,8 +612,9 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
             }
             JSONParse j = new JSONParse(jsn, allUrl.postoneadvertisement(this));
             j.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
-        } catch (JSONException e) {
+        } catch (Exception e) {
             e.printStackTrace();
+            customToast.showerrorSave(this);
         }
     }
     public boolean getHasImage(){
@@ -677,6 +678,7 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
             JSONParse j = new JSONParse(jsn, allUrl.postoneadvertisementUpdate(this)+editId);
             j.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } catch (Exception ex) {
+            customToast.showerrorSave(this);
         }
     }
 
