@@ -103,7 +103,7 @@ public class map extends AppCompatActivity implements OnMapReadyCallback {
 						customToast.showErrorSelectMap(map.this);
 					}
 				} catch (Exception e) {
-					finish();
+					customToast.showErrorSelectMap(map.this);
 				}
 			}
 		});
@@ -145,6 +145,13 @@ public class map extends AppCompatActivity implements OnMapReadyCallback {
 		super.onResume();
 	}
 
+	@Override
+	protected void onPause() {
+		if (myLocationListener != null)
+			locationManager.removeUpdates(myLocationListener);
+		super.onPause();
+	}
+
 	public void onMapSearch() {
 		EditText locationSearch = (EditText) findViewById(R.id.txt_search);
 		String location = locationSearch.getText().toString();
@@ -156,6 +163,7 @@ public class map extends AppCompatActivity implements OnMapReadyCallback {
 				addressList = geocoder.getFromLocationName(location, 1);
 			} catch (IOException e) {
 				e.printStackTrace();
+				customToast.showerrorInternet(this);
 			}
 			if (addressList != null && !addressList.isEmpty()) {
 				Address address = addressList.get(0);
@@ -242,6 +250,8 @@ public class map extends AppCompatActivity implements OnMapReadyCallback {
 		if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 			return;
 		}
+		if (myLocationListener != null)
+			locationManager.removeUpdates(myLocationListener);
 
 		myLocationListener = new LocationListener() {
 
@@ -262,7 +272,7 @@ public class map extends AppCompatActivity implements OnMapReadyCallback {
 
 			@Override
 			public void onLocationChanged(Location location) {
-				if (!isLocationFind) {
+				if (!isLocationFind && mMap != null) {
 					// check if internet connected and gps disable
 					if (!isGPSEnabled(map.this)) {
 						if (!isInternetConnected(map.this)) {
@@ -306,6 +316,10 @@ public class map extends AppCompatActivity implements OnMapReadyCallback {
 		locationManager.requestLocationUpdates(
 				LocationManager.GPS_PROVIDER, 1000, 1,
 				myLocationListener);
+		if (!isGPSEnabled(this) && locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER))
+			locationManager.requestLocationUpdates(
+					LocationManager.NETWORK_PROVIDER, 1000, 1,
+					myLocationListener);
 	}
 
 	public void createMarker(LatLng ll) {
