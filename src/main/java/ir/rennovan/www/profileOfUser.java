@@ -1132,6 +1132,12 @@ public class profileOfUser extends AppCompatActivity implements NetworkStateRece
         super.onStop();
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(networkStateReceiver);
+        super.onDestroy();
+    }
+
     private void checkstatus(JSONObject js) {
         try {
             if (js.getString("status").equals("passsuccess")) {

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,11 +47,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
+import ir.rennovan.www.other.NetworkStateReceiver;
 import ir.rennovan.www.other.UserProfile;
 import ir.rennovan.www.other.VerticalMarqueeTextView;
 import ir.rennovan.www.other.advertisementDetailesHolder;
 import ir.rennovan.www.other.allUrl;
 import ir.rennovan.www.other.perfrences;
+import ir.rennovan.www.other.seeProfileDataHolder;
 
 // Issue 10: the own profile and its ads, edits, pictures, password and sign out, another user's
 // profile, and the two help tours, against the backend replacement.
@@ -321,6 +324,18 @@ public class ProfileJobsTest {
         profile = ownProfile();
         profile.onBackPressed();
         next(profile, MainActivity.class);
+    }
+
+    @Test
+    public void closedProfileLeavesNoReceiverRegistered() throws Exception {
+        String[] me = Backend.logIn(app, "09350010010", "pw10");
+        seeProfileDataHolder.setId(me[0]);
+        seeProfileDataHolder.setResource("main");
+        ActivityController<profileOfUser> screen = Robolectric.buildActivity(profileOfUser.class).setup();
+        Backend.waitFor(() -> screen.get().findViewById(R.id.lyt_main).getVisibility() == View.VISIBLE);
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream()
+                .noneMatch(r -> r.broadcastReceiver instanceof NetworkStateReceiver));
     }
 
     @Test
