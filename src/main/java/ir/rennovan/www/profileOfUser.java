@@ -651,7 +651,7 @@ public class profileOfUser extends AppCompatActivity implements NetworkStateRece
                                 }
                             } catch (Exception e) {
 
-                                customToast.showToast("cash"+e.getMessage().toString(),this,true);
+                                customToast.showToast("cash"+e.getMessage(),this,true);
                             }
                         }
                     }
