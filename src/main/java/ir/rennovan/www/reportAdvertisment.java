@@ -70,6 +70,10 @@ public class reportAdvertisment extends AppCompatActivity {
             @Override
             public void onClick(View view) {
 
+                if (spinner_report.getSelectedItem() == null) {
+                    customToast.showerrorInternet(reportAdvertisment.this);
+                    return;
+                }
                 JSONObject jsonObject=new JSONObject();
                 try {
                     // Requires the reason list to have loaded. A spinner position maps onto

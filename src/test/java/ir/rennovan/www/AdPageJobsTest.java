@@ -202,6 +202,16 @@ public class AdPageJobsTest {
     }
 
     @Test
+    public void reportWithoutTheReasonsListTellsOfNoConnection() throws Exception {
+        Backend.stop();
+        final reportAdvertisment report = Robolectric.buildActivity(reportAdvertisment.class,
+                new Intent(app, reportAdvertisment.class).putExtra("advertismentId", "1")).setup().get();
+        Backend.waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        report.findViewById(R.id.btn_ok).performClick();
+        assertEquals("دسترسی به اینترنت وجود ندارد.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void ownerDeletesTheAdAndItLeavesTheLists() throws Exception {
         String[] owner = Backend.logIn(app, "09128000007", "pw");
         String id = Backend.ad(owner, "کلاس ریاضی", "تهران", "تهران", 2, 0, true);
