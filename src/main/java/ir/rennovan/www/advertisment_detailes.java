@@ -432,7 +432,6 @@ public class advertisment_detailes extends AppCompatActivity implements BaseSlid
             if (wattingPage.isshow()) {
                 wattingPage.dismiswaitting();
             }
-            // A null response parses nothing and leaves the progress bar visible.
             if (json != null) {
                 try {
                     json = optimizejson(json);
@@ -450,6 +449,9 @@ public class advertisment_detailes extends AppCompatActivity implements BaseSlid
                     progressBar.setVisibility(View.GONE);
                 } catch (Exception ex) {
                 }
+            } else {
+                progressBar.setVisibility(View.GONE);
+                customToast.showerrorInternet(advertisment_detailes.this);
             }
         }
 
