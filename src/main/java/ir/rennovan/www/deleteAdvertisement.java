@@ -138,13 +138,13 @@ public class deleteAdvertisement extends AppCompatActivity {
     private void checkForStatus(JSONObject jsonObject) {
         try {
             // Only status "success" gives feedback. It opens MainActivity without finishing this
-            // screen, and any other status is silent.
+            // screen, and any other status is silent; a reply without a status is reported.
             if (jsonObject.getString("status").equals("success")) {
                 customToast.showSuccessDELETEAdvertisment(deleteAdvertisement.this);
                 startActivity(new Intent(deleteAdvertisement.this,MainActivity.class));
             }
         } catch (Exception e) {
-            e.getMessage();
+            customToast.showerrorSave(deleteAdvertisement.this);
         }
     }
 
