@@ -133,7 +133,8 @@ public class bookmarks extends AppCompatActivity implements NetworkStateReceiver
             img_noConnection.setVisibility(View.GONE);
             clickListenermAdapter();
         } catch (Exception e) {
-
+            progressBar.setVisibility(View.GONE);
+            customToast.showToast("دریافت اطلاعات با خطا مواجه شد.", bookmarks.this, true);
         }
 
     }
