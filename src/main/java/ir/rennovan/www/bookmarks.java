@@ -110,6 +110,12 @@ public class bookmarks extends AppCompatActivity implements NetworkStateReceiver
 
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(networkStateReceiver);
+        super.onDestroy();
+    }
+
     private void parsJsonForAdvertisment(JSONObject jb) {
         try {
             JSONArray jsonArray = jb.getJSONArray("advertisementList");

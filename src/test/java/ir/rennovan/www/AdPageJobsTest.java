@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -164,7 +165,8 @@ public class AdPageJobsTest {
     public void bookmarksRetryWhenTheNetworkReturns() throws Exception {
         Backend.stop();
         perfrences.setMarkedAdvertisment(app, new ArrayList<>(Arrays.asList("1")));
-        bookmarks list = Robolectric.buildActivity(bookmarks.class).setup().get();
+        ActivityController<bookmarks> screen = Robolectric.buildActivity(bookmarks.class).setup();
+        bookmarks list = screen.get();
         final View noConnection = list.findViewById(R.id.img_noConnection);
         Backend.waitFor(() -> noConnection.getVisibility() == View.VISIBLE);
         assertEquals("دسترسی به اینترنت وجود ندارد.", ShadowToast.getTextOfLatestToast());
@@ -178,6 +180,8 @@ public class AdPageJobsTest {
         final RecyclerView rows = list.findViewById(R.id.rcl_main);
         Backend.waitFor(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 1);
         assertEquals(View.GONE, noConnection.getVisibility());
+        screen.pause().stop().destroy();
+        assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().isEmpty());
     }
 
     @Test
