@@ -110,6 +110,12 @@ public class bookmarks extends AppCompatActivity implements NetworkStateReceiver
 
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(networkStateReceiver);
+        super.onDestroy();
+    }
+
     private void parsJsonForAdvertisment(JSONObject jb) {
         try {
             JSONArray jsonArray = jb.getJSONArray("advertisementList");
@@ -133,7 +139,8 @@ public class bookmarks extends AppCompatActivity implements NetworkStateReceiver
             img_noConnection.setVisibility(View.GONE);
             clickListenermAdapter();
         } catch (Exception e) {
-
+            progressBar.setVisibility(View.GONE);
+            customToast.showToast("دریافت اطلاعات با خطا مواجه شد.", bookmarks.this, true);
         }
 
     }

@@ -651,7 +651,7 @@ public class profileOfUser extends AppCompatActivity implements NetworkStateRece
                                 }
                             } catch (Exception e) {
 
-                                customToast.showToast("cash"+e.getMessage().toString(),this,true);
+                                customToast.showToast("cash"+e.getMessage(),this,true);
                             }
                         }
                     }
@@ -1130,6 +1130,12 @@ public class profileOfUser extends AppCompatActivity implements NetworkStateRece
     protected void onStop() {
         mDemoSlider.stopAutoCycle();
         super.onStop();
+    }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(networkStateReceiver);
+        super.onDestroy();
     }
 
     private void checkstatus(JSONObject js) {
