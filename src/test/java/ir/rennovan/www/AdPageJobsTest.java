@@ -304,7 +304,7 @@ public class AdPageJobsTest {
                 .put("Explanation", "ترم تابستان").put("phone", "02188776655").put("IP", "").put("Cost", 150000)
                 .put("Lat", "").put("Lng", "").put("State", "تهران").put("City", "تهران").put("Sector", "ونک")
                 .put("Pic1", "wide.jpg").put("Pic2", "tall.jpg").put("Pic3", "");
-        Backend.call("http://ws.classifieds.example/api/advertisement/postoneadvertisement/" + owner[0], ad, owner[1]);
+        Backend.call("https://ws.classifieds.example/api/advertisement/postoneadvertisement/" + owner[0], ad, owner[1]);
         String id = Backend.call(allUrl.getOneUserDetailsAndAdvertisementsbyId + owner[0], null, owner[1])
                 .getJSONArray("advertisementList").getJSONObject(0).getString("id");
         Backend.admin("confirm/" + id);

@@ -15,14 +15,16 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.concurrent.Callable;
 
+import javax.net.ssl.HttpsURLConnection;
+
 import ir.rennovan.www.other.UserProfile;
 import ir.rennovan.www.other.allUrl;
 import ir.rennovan.www.other.perfrences;
 import stubserver.BackendServer;
 
-// Test helper: a fresh backend replacement for each test, reached through the proxy setting
-// that GUIDE.md names, its admin calls, users and ads made through its own endpoints, and a wait
-// for the app's AsyncTasks.
+// Test helper: a fresh backend replacement for each test, reached through the proxy settings
+// (https through its tunnel, trusting its own certificate), its admin calls, users and ads made
+// through its own endpoints, and a wait for the app's AsyncTasks.
 public final class Backend {
 
     private static BackendServer server;
@@ -35,6 +37,9 @@ public final class Backend {
         server = BackendServer.start(0);
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(server.tunnelPort()));
+        HttpsURLConnection.setDefaultSSLSocketFactory(server.trustingSocketFactory());
     }
 
     public static void stop() {
@@ -109,7 +114,7 @@ public final class Backend {
                 .put("AdvertisementTypeId", 1).put("LanguageId", 1).put("Gender", "آقایان و خانم ها")
                 .put("Topic", topic).put("Explanation", "توضیح " + topic).put("phone", "02100000000").put("IP", "")
                 .put("Cost", cost).put("Lat", "").put("Lng", "").put("State", state).put("City", city).put("Sector", "");
-        call("http://ws.classifieds.example/api/advertisement/postoneadvertisement/" + user[0], ad, user[1]);
+        call("https://ws.classifieds.example/api/advertisement/postoneadvertisement/" + user[0], ad, user[1]);
         String id = call(allUrl.getOneUserDetailsAndAdvertisementsbyId + user[0], null, user[1])
                 .getJSONArray("advertisementList").getJSONObject(0).getString("id");
         if (confirm) {

@@ -230,8 +230,8 @@ public class BannerJobsTest {
         Backend.call(allUrl.postoneNewBanners + user[0], new JSONObject().put("topic", "t").put("Link", "https://a.example")
                 .put("hasGif", true).put("name", "a.gif"), user[1]);
         Backend.admin("activateBanner/1");
-        String port = System.getProperty("http.proxyPort");
-        System.setProperty("http.proxyPort", "1");
+        String port = System.getProperty("https.proxyPort");
+        System.setProperty("https.proxyPort", "1");
 
         bannerList mine = Robolectric.buildActivity(bannerList.class).setup().get();
         Backend.waitFor(() -> mine.findViewById(R.id.img_noConnection).getVisibility() == View.VISIBLE);
@@ -239,7 +239,7 @@ public class BannerJobsTest {
         Backend.waitFor(() -> ads.findViewById(R.id.img_noConnection).getVisibility() == View.VISIBLE);
         assertEquals("دسترسی به اینترنت وجود ندارد.", ShadowToast.getTextOfLatestToast());
 
-        System.setProperty("http.proxyPort", port);
+        System.setProperty("https.proxyPort", port);
         ConnectivityManager manager = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(manager).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
