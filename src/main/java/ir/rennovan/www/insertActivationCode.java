@@ -120,7 +120,7 @@ public class insertActivationCode extends AppCompatActivity {
 
                     JSONObject jsonParm = new JSONObject();
                     try{
-                        jsonParm.put("","");
+                        jsonParm.put("code", activationCode);
                     }
                     catch (JSONException e)
                     {
@@ -135,6 +135,7 @@ public class insertActivationCode extends AppCompatActivity {
         });
 
     }
+
 
 
     private void sendToAsanWeb() {

@@ -93,6 +93,15 @@ public class AccountJobsTest {
         assertEquals(profileOfUser.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
     }
 
+    // The server checks the activation code too: id and mobile with a wrong code activate nothing.
+    @Test
+    public void activationNeedsTheSentCode() throws Exception {
+        JSONObject user = new JSONObject().put("mobile", "09351110006").put("password", "pass6");
+        String id = Backend.call(allUrl.postUserForSignUp, user, null).getString("id");
+        Backend.call(allUrl.UpdateActivationFieldWithMobile + id + "/09351110006", new JSONObject().put("code", "1"), null);
+        assertEquals("0", Backend.call(allUrl.getuserloginWithPost, user, null).getJSONArray("user").getJSONObject(0).getString("id"));
+    }
+
     // A wrong password is refused and leaves nobody logged in; the right one logs in, and the hub,
     // search and MainActivity then treat the user as logged in.
     @Test

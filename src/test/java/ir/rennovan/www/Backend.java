@@ -90,9 +90,10 @@ public final class Backend {
 
     // An active user made through the server's own sign-up and activation: {id, token}.
     public static String[] user(String mobile, String password) throws Exception {
-        String id = call(allUrl.postUserForSignUp, new JSONObject().put("mobile", mobile).put("password", password)
-                .put("email", mobile + "@mail.example"), null).getString("id");
-        call(allUrl.UpdateActivationFieldWithMobile + id + "/" + mobile, new JSONObject(), null);
+        JSONObject signUp = call(allUrl.postUserForSignUp, new JSONObject().put("mobile", mobile).put("password", password)
+                .put("email", mobile + "@mail.example"), null);
+        String id = signUp.getString("id");
+        call(allUrl.UpdateActivationFieldWithMobile + id + "/" + mobile, new JSONObject().put("code", signUp.getString("code")), null);
         String form = "grant_type=password&username=" + URLEncoder.encode(mobile, "UTF-8")
                 + "&password=" + URLEncoder.encode(password, "UTF-8");
         String token = send(allUrl.postUserForLoginToGetToken, form, "application/x-www-form-urlencoded", null)

@@ -63,7 +63,7 @@ public class JsonHandlerTest {
         String id = user.getString("id");
         assertEquals(user.getString("code"), Backend.admin("sms?mobile=" + mobile).getString("code"));
         assertEquals("", token(mobile, password));
-        JSONObject activated = handler.fetchJSONWithBody(new JSONObject().put("", ""),
+        JSONObject activated = handler.fetchJSONWithBody(new JSONObject().put("code", user.getString("code")),
                 allUrl.UpdateActivationFieldWithMobile + id + "/" + mobile);
         assertEquals("success", activated.getString("status"));
         assertEquals("", token(mobile, "wrong & password"));
