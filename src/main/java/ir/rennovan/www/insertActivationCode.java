@@ -45,6 +45,8 @@ public class insertActivationCode extends AppCompatActivity {
 
     String token = "";
 
+    CountDownTimer t;
+
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -70,7 +72,7 @@ public class insertActivationCode extends AppCompatActivity {
         txt_activeCode = (EditText) findViewById(R.id.txt_activeCode);
         txt_timer = (TextView) findViewById(R.id.txt_timer);
 
-        CountDownTimer t = new CountDownTimer(120000, 1000) {
+        t = new CountDownTimer(120000, 1000) {
             public void onTick(long millisUntilFinished) {
 
                 String timer = "درخواست مجدد کد (" + TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)
@@ -136,7 +138,11 @@ public class insertActivationCode extends AppCompatActivity {
 
     }
 
-
+    @Override
+    protected void onDestroy() {
+        t.cancel();
+        super.onDestroy();
+    }
 
     private void sendToAsanWeb() {
         JSONObject mjsonParams = JsonHolder.getItem();
