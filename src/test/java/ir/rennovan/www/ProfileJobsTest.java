@@ -23,6 +23,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -51,9 +53,11 @@ import ir.rennovan.www.other.NetworkStateReceiver;
 import ir.rennovan.www.other.UserProfile;
 import ir.rennovan.www.other.VerticalMarqueeTextView;
 import ir.rennovan.www.other.advertisementDetailesHolder;
+import ir.rennovan.www.other.advertismentDetailes;
 import ir.rennovan.www.other.allUrl;
 import ir.rennovan.www.other.perfrences;
 import ir.rennovan.www.other.seeProfileDataHolder;
+import ir.rennovan.www.recycleAdapter.advertisment_profile_recycle_adapter;
 
 // Issue 10: the own profile and its ads, edits, pictures, password and sign out, another user's
 // profile, and the two help tours, against the backend replacement.
@@ -324,6 +328,21 @@ public class ProfileJobsTest {
         profile = ownProfile();
         profile.onBackPressed();
         next(profile, MainActivity.class);
+    }
+
+    @Test
+    public void aReusedRowOfOwnAdsShowsItsOwnPictureAndConfirmation() {
+        ArrayList<advertismentDetailes> ads = new ArrayList<>(Arrays.asList(
+                new advertismentDetailes("1", "با عکس", "", "", "", "0", "true", "1", "false", "a.jpg"),
+                new advertismentDetailes("2", "بی عکس", "", "", "", "0", "false", "0", "true", "")));
+        advertisment_profile_recycle_adapter adapter = new advertisment_profile_recycle_adapter(app, ads);
+        advertisment_profile_recycle_adapter.DataObjectHolder row = adapter.onCreateViewHolder(new FrameLayout(app), 0);
+        adapter.onBindViewHolder(row, 0);
+        ((ImageView) row.itemView.findViewById(R.id.img_advertisment)).setImageResource(R.drawable.no_image);
+        adapter.onBindViewHolder(row, 1);
+        assertNull(((ImageView) row.itemView.findViewById(R.id.img_advertisment)).getDrawable());
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.txt_noImage).getVisibility());
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.txt_confirm).getVisibility());
     }
 
     @Test
