@@ -37,7 +37,7 @@ import org.json.JSONObject;
  * With no stored province it first asks for one through choose_state.
  */
 public class MainActivity extends AppCompatActivity implements NetworkStateReceiver.NetworkStateReceiverListener {
-    private static final int STATIC_INTEGER_VALUE = 1332;
+    private static final int STATE_REQUEST_CODE = 1332;
     private RecyclerView mRecyclerView;
     private RecyclerView.Adapter mAdapter;
     private NetworkStateReceiver networkStateReceiver;
@@ -105,7 +105,7 @@ public class MainActivity extends AppCompatActivity implements NetworkStateRecei
             progressBar.setVisibility(View.INVISIBLE);
             Intent intent = new Intent(MainActivity.this, choose_state.class);
             intent.putExtra("type", "main");
-            startActivityForResult(intent, STATIC_INTEGER_VALUE);
+            startActivityForResult(intent, STATE_REQUEST_CODE);
         } else {
             loadAdvertisments();
         }
@@ -135,9 +135,9 @@ public class MainActivity extends AppCompatActivity implements NetworkStateRecei
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode == STATIC_INTEGER_VALUE) {
+        if (requestCode == STATE_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
-                perfrences.setSatte(MainActivity.this, data.getStringExtra("state"));
+                perfrences.setState(MainActivity.this, data.getStringExtra("state"));
                 loadAdvertisments();
             }
         }

@@ -55,9 +55,9 @@ public class choose_state extends AppCompatActivity {
             @Override
             public void onItemClick(int position, View v) {
 
-                String newvalue = ((state_recycle_adapter) mAdapter).getStateDetailes(position);
+                String stateName = ((state_recycle_adapter) mAdapter).getStateDetailes(position);
                 Intent returnIntent = new Intent();
-                returnIntent.putExtra("state",newvalue);
+                returnIntent.putExtra("state",stateName);
                 setResult(Activity.RESULT_OK,returnIntent);
                 choose_state.this.finish();
 

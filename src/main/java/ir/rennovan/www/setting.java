@@ -30,7 +30,7 @@ public class setting extends AppCompatActivity {
      * Request code for the state chooser. onActivityResult matches on this same constant, so both
      * uses must stay in step.
      */
-    private static final int STATIC_INTEGER_VALUE = 1332;
+    private static final int STATE_REQUEST_CODE = 1332;
     /**
      * Set only after a state is returned with RESULT_OK. onBackPressed reads it to decide where
      * back goes.
@@ -51,9 +51,9 @@ public class setting extends AppCompatActivity {
 
 
         // When no state is stored, the label keeps its layout text.
-        String sateName = perfrences.getState(setting.this);
-        if (sateName != null)
-            txt_state.setText("شهر: " + sateName);
+        String stateName = perfrences.getState(setting.this);
+        if (stateName != null)
+            txt_state.setText("شهر: " + stateName);
 
 
         lyt_share.setOnClickListener(new View.OnClickListener() {
@@ -84,8 +84,8 @@ public class setting extends AppCompatActivity {
             public void onClick(View v) {
                 Intent intent = new Intent(setting.this, choose_state.class);
                 intent.putExtra("type", "setting");
-                // The chosen state arrives in onActivityResult under STATIC_INTEGER_VALUE.
-                startActivityForResult(intent, STATIC_INTEGER_VALUE);
+                // The chosen state arrives in onActivityResult under STATE_REQUEST_CODE.
+                startActivityForResult(intent, STATE_REQUEST_CODE);
             }
         });
 
@@ -120,14 +120,14 @@ public class setting extends AppCompatActivity {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Only results from the state chooser are handled. Other request codes go to super alone.
-        if (requestCode == STATIC_INTEGER_VALUE) {
+        if (requestCode == STATE_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
                 // The state is saved first and then read back, so the label shows what perfrences
                 // holds rather than the raw extra.
-                perfrences.setSatte(setting.this, data.getStringExtra("state"));
-                String sateName = perfrences.getState(setting.this);
-                if (sateName != null)
-                    txt_state.setText("شهر: " + sateName);
+                perfrences.setState(setting.this, data.getStringExtra("state"));
+                String stateName = perfrences.getState(setting.this);
+                if (stateName != null)
+                    txt_state.setText("شهر: " + stateName);
                 stateChanged = true;
             }
         }

@@ -107,7 +107,7 @@ public class AccountJobsTest {
     @Test
     public void logInIsSeenByHubSearchAndMain() throws Exception {
         String[] user = Backend.user("09351110002", "pass2");
-        perfrences.setSatte(context, "تهران");
+        perfrences.setState(context, "تهران");
         SwitcherActivity hub = Robolectric.buildActivity(SwitcherActivity.class).setup().get();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         type(login, R.id.login_txt_mobile, "09351110002");

@@ -61,7 +61,7 @@ public class BrowseJobsTest {
 
     @Test
     public void walksTheCategoriesDownToTheirAds() throws Exception {
-        perfrences.setSatte(app, "تهران");
+        perfrences.setState(app, "تهران");
         String[] user = Backend.user("09127000001", "pw7");
         Backend.ad(user, "مکالمه روزمره", "تهران", "تهران", 15, 1000, true);
         Backend.ad(user, "گیتار کلاسیک", "تهران", "تهران", 17, 1000, true);
@@ -99,7 +99,7 @@ public class BrowseJobsTest {
 
     @Test
     public void searchesTheStoredProvinceAndOpensRowsAndScreens() throws Exception {
-        perfrences.setSatte(app, "اصفهان");
+        perfrences.setState(app, "اصفهان");
         String[] user = Backend.user("09127000002", "pw7");
         Backend.ad(user, "کلاس پیانو", "اصفهان", "اصفهان", 18, 2000, true);
         Backend.ad(user, "کلاس گیتار", "اصفهان", "کاشان", 17, 0, true);
@@ -144,7 +144,7 @@ public class BrowseJobsTest {
 
     @Test
     public void pagesThroughEveryAdOnceInOrder() throws Exception {
-        perfrences.setSatte(app, "یزد");
+        perfrences.setState(app, "یزد");
         String[] user = Backend.user("09127000004", "pw7");
         List<String> expected = new ArrayList<>();
         for (int i = 1; i <= 45; i++) {
@@ -172,7 +172,7 @@ public class BrowseJobsTest {
 
     @Test
     public void filtersTheListAndRemovesTheFilter() throws Exception {
-        perfrences.setSatte(app, "تهران");
+        perfrences.setState(app, "تهران");
         String[] user = Backend.user("09127000005", "pw7");
         Backend.ad(user, "تدریس پایتون", "تهران", "تهران", 19, 5000, true);
         Backend.ad(user, "پایتون در ری", "تهران", "ری", 19, 5000, true);
@@ -238,7 +238,7 @@ public class BrowseJobsTest {
 
     @Test
     public void aProvinceOffersOnlyItsOwnCities() {
-        perfrences.setSatte(app, "کرمان");  // its name is part of کرمانشاه
+        perfrences.setState(app, "کرمان");  // its name is part of کرمانشاه
         filter options = Robolectric.buildActivity(filter.class).setup().get();
         panel(options, R.id.lyt_filter_address_swich, R.id.spn_city, "کرمان");
         SpinnerAdapter cities = ((Spinner) options.findViewById(R.id.spn_city)).getAdapter();
@@ -249,7 +249,7 @@ public class BrowseJobsTest {
 
     @Test
     public void allProvincesAndUnchosenOptionsFilterNothing() throws Exception {
-        perfrences.setSatte(app, "همه استان ها");
+        perfrences.setState(app, "همه استان ها");
         String[] user = Backend.user("09127000006", "pw7");
         Backend.ad(user, "درس ریاضی", "قم", "قم", 9, 3000, true);
         Backend.ad(user, "درس فیزیک", "گیلان", "رشت", 9, 0, true);
@@ -287,7 +287,7 @@ public class BrowseJobsTest {
 
     @Test
     public void withoutTheServerEachScreenSaysSo() throws Exception {
-        perfrences.setSatte(app, "تهران");
+        perfrences.setState(app, "تهران");
         Backend.stop();
         String noInternet = "دسترسی به اینترنت وجود ندارد.";
         search screen = Robolectric.buildActivity(search.class).setup().get();

@@ -100,7 +100,7 @@ public class HomeJobsTest {
         String[] user = Backend.user("09126000002", "pw6002");
         Backend.ad(user, "کلاس تهران", "تهران", "تهران", 15, 0, true);
         Backend.ad(user, "کلاس اردبیل", "اردبیل", "اردبیل", 15, 250000, true);
-        perfrences.setSatte(context, "همه استان ها");
+        perfrences.setState(context, "همه استان ها");
 
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertEquals(2, loaded(home).getAdapter().getItemCount());
@@ -111,7 +111,7 @@ public class HomeJobsTest {
 
     @Test
     public void noServerShowsNoConnectionAndTheListLoadsWhenTheNetworkComesBack() throws Exception {
-        perfrences.setSatte(context, "تهران");
+        perfrences.setState(context, "تهران");
         Backend.stop();
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         View noConnection = home.findViewById(R.id.img_noConnection);
@@ -139,7 +139,7 @@ public class HomeJobsTest {
         String[] user = Backend.user("09126000004", "pw6004");
         Backend.ad(user, "کلاس تهران", "تهران", "تهران", 15, 0, true);
         Backend.ad(user, "کلاس اردبیل", "اردبیل", "اردبیل", 15, 0, true);
-        perfrences.setSatte(context, "تهران");
+        perfrences.setState(context, "تهران");
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         loaded(home);
         home.findViewById(R.id.main_btn_setting).performClick();
@@ -193,7 +193,7 @@ public class HomeJobsTest {
 
     @Test
     public void homeButtonsOpenTheirScreensLoggedOutAndLoggedIn() throws Exception {
-        perfrences.setSatte(context, "تهران");
+        perfrences.setState(context, "تهران");
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         loaded(home);
         EditText query = home.findViewById(R.id.main_txt_search);
@@ -233,7 +233,7 @@ public class HomeJobsTest {
 
     @Test
     public void backWarnsFirstAndExitsOnASecondPressWithinTwoSeconds() throws Exception {
-        perfrences.setSatte(context, "تهران");
+        perfrences.setState(context, "تهران");
         MainActivity home = Robolectric.buildActivity(MainActivity.class).setup().get();
         loaded(home);
         home.onBackPressed();

@@ -69,7 +69,7 @@ public class ProfileJobsTest {
     @Before
     public void setUp() {
         Backend.start();
-        perfrences.setSatte(app, "تهران");
+        perfrences.setState(app, "تهران");
     }
 
     @After

@@ -48,7 +48,7 @@ public class perfrences{
     }
 
 
-    public  static void setSatte(Context context,String state){
+    public  static void setState(Context context,String state){
         SharedPreferences sp = context.getSharedPreferences("www", Context.MODE_PRIVATE);
         SharedPreferences.Editor et = sp.edit();
         et.putString("state",state);
