@@ -36,12 +36,12 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 public class filter extends AppCompatActivity {
-    Animation animButton1,animButton2;
+    Animation animSlideDown,animSlideUp;
     /**
      * Request code for the category picker; onActivityResult only reads the category extras when
      * this code comes back.
      */
-    private static final int STATIC_INTEGER_VALUE = 1332;
+    private static final int CATEGORY_REQUEST_CODE = 1332;
 
     stateAndCityParameter sc;
     JsonHandler obj;
@@ -113,8 +113,8 @@ Switch ch_has_image;
         setContentView(R.layout.activity_filter);
 
 
-        animButton1 = AnimationUtils.loadAnimation(this, R.anim.sliddown);
-        animButton2 = AnimationUtils.loadAnimation(this, R.anim.slidup);
+        animSlideDown = AnimationUtils.loadAnimation(this, R.anim.sliddown);
+        animSlideUp = AnimationUtils.loadAnimation(this, R.anim.slidup);
 
 
 
@@ -196,12 +196,12 @@ Switch ch_has_image;
             // Preselects the state saved in preferences. If nothing matches, the spinner keeps its
             // first entry. Any exception is swallowed, so the screen still opens without a
             // preselection.
-            List<String> citystr = sc.getAllState();
+            List<String> stateNames = sc.getAllState();
 
-            for (int i=0;i<citystr.size();i++)
+            for (int i=0;i<stateNames.size();i++)
             {
 
-                if(citystr.get(i).equals(perfrences.getState(filter.this)))
+                if(stateNames.get(i).equals(perfrences.getState(filter.this)))
                 {
                     // The state listener registered further down fills the city spinner for
                     // whichever state ends up selected.
@@ -223,7 +223,7 @@ Switch ch_has_image;
             public void onClick(View v) {
 
                 Intent intent=new Intent(filter.this, category_for_new_advertisment.class);
-                startActivityForResult(intent, STATIC_INTEGER_VALUE);
+                startActivityForResult(intent, CATEGORY_REQUEST_CODE);
             }
         });
 
@@ -239,7 +239,7 @@ Switch ch_has_image;
                 // sees it as closed during that time.
                 if (lyt_filter_address.getVisibility() == View.GONE) {
                     closeAlllyt();
-                    lyt_filter_address.startAnimation(animButton1);
+                    lyt_filter_address.startAnimation(animSlideDown);
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         public void run() {
@@ -253,7 +253,7 @@ Switch ch_has_image;
 
 
                 } else {
-                    lyt_filter_address.startAnimation(animButton2);
+                    lyt_filter_address.startAnimation(animSlideUp);
                     // INVISIBLE keeps the panel's space while the slide-up plays; it is only
                     // collapsed to GONE after the same 500 ms.
                     lyt_filter_address.setVisibility(View.INVISIBLE);
@@ -276,7 +276,7 @@ Switch ch_has_image;
             public void onClick(View v) {
                 if (lyt_filter_languages.getVisibility() == View.GONE) {
                     closeAlllyt();
-                    lyt_filter_languages.startAnimation(animButton1);
+                    lyt_filter_languages.startAnimation(animSlideDown);
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         public void run() {
@@ -287,7 +287,7 @@ Switch ch_has_image;
 
 
                 } else {
-                    lyt_filter_languages.startAnimation(animButton2);
+                    lyt_filter_languages.startAnimation(animSlideUp);
                     lyt_filter_languages.setVisibility(View.INVISIBLE);
                     // The summary is updated only when a real entry is chosen; picking the
                     // placeholder leaves the previous summary text.
@@ -313,7 +313,7 @@ Switch ch_has_image;
             public void onClick(View v) {
                 if (lyt_filter_gender.getVisibility() == View.GONE) {
                     closeAlllyt();
-                    lyt_filter_gender.startAnimation(animButton1);
+                    lyt_filter_gender.startAnimation(animSlideDown);
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         public void run() {
@@ -327,7 +327,7 @@ Switch ch_has_image;
 
                 } else {
 
-                    lyt_filter_gender.startAnimation(animButton2);
+                    lyt_filter_gender.startAnimation(animSlideUp);
                     lyt_filter_gender.setVisibility(View.INVISIBLE);
                     if(!spn_gender.getSelectedItem().toString().equals("انتخاب کنید"))
                     txt_ResualtGender.setText(spn_gender.getSelectedItem().toString());
@@ -352,7 +352,7 @@ Switch ch_has_image;
             public void onClick(View v) {
                 if (lyt_filter_topic.getVisibility() == View.GONE) {
                     closeAlllyt();
-                    lyt_filter_topic.startAnimation(animButton1);
+                    lyt_filter_topic.startAnimation(animSlideDown);
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         public void run() {
@@ -363,7 +363,7 @@ Switch ch_has_image;
 
                 } else {
 
-                    lyt_filter_topic.startAnimation(animButton2);
+                    lyt_filter_topic.startAnimation(animSlideUp);
                     lyt_filter_topic.setVisibility(View.INVISIBLE);
                     txt_ResualtTopic.setText(txt_topic.getText().toString());
                     Handler handler = new Handler();
@@ -387,7 +387,7 @@ Switch ch_has_image;
                 if (lyt_filter_cost.getVisibility() == View.GONE) {
                     closeAlllyt();
 
-                    lyt_filter_cost.startAnimation(animButton1);
+                    lyt_filter_cost.startAnimation(animSlideDown);
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         public void run() {
@@ -398,7 +398,7 @@ Switch ch_has_image;
 
                 } else {
 
-                    lyt_filter_cost.startAnimation(animButton2);
+                    lyt_filter_cost.startAnimation(animSlideUp);
                     lyt_filter_cost.setVisibility(View.INVISIBLE);
                     // Exactly one of the three forms applies: both bounds, upper only, or lower
                     // only. When both fields are empty, the summary keeps its earlier text.
@@ -448,7 +448,7 @@ Switch ch_has_image;
             public void onClick(View v) {
                 if (lyt_filter_costType.getVisibility() == View.GONE) {
                     closeAlllyt();
-                    lyt_filter_costType.startAnimation(animButton1);
+                    lyt_filter_costType.startAnimation(animSlideDown);
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         public void run() {
@@ -459,7 +459,7 @@ Switch ch_has_image;
 
                 } else {
 
-                    lyt_filter_costType.startAnimation(animButton2);
+                    lyt_filter_costType.startAnimation(animSlideUp);
                     lyt_filter_costType.setVisibility(View.INVISIBLE);
                     if(spn_costType.getSelectedItem()!=null && !spn_costType.getSelectedItem().toString().equals("انتخاب کنید"))
                     txt_ResualtcostType.setText(spn_costType.getSelectedItem().toString());
@@ -484,7 +484,7 @@ Switch ch_has_image;
 
                 if (lyt_filter_advertisementType.getVisibility() == View.GONE) {
                     closeAlllyt();
-                    lyt_filter_advertisementType.startAnimation(animButton1);
+                    lyt_filter_advertisementType.startAnimation(animSlideDown);
                     Handler handler = new Handler();
                     handler.postDelayed(new Runnable() {
                         public void run() {
@@ -495,7 +495,7 @@ Switch ch_has_image;
 
                 } else {
 
-                    lyt_filter_advertisementType.startAnimation(animButton2);
+                    lyt_filter_advertisementType.startAnimation(animSlideUp);
                     lyt_filter_advertisementType.setVisibility(View.INVISIBLE);
                     if(spn_advertisementType.getSelectedItem()!=null && !spn_advertisementType.getSelectedItem().toString().equals("انتخاب کنید"))
                     txt_ResualtadvertisementType.setText(spn_advertisementType.getSelectedItem().toString());
@@ -536,56 +536,56 @@ Switch ch_has_image;
         btn_ok.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent iv = new Intent();
-                iv.putExtra("deleteFilter", "false");
+                Intent resultIntent = new Intent();
+                resultIntent.putExtra("deleteFilter", "false");
 
                 if(ch_has_image.isChecked())
                 {
-                    iv.putExtra("HasImage", "true");
+                    resultIntent.putExtra("HasImage", "true");
                 }
                 else {
-                    iv.putExtra("HasImage", "false");
+                    resultIntent.putExtra("HasImage", "false");
                 }
 
 
                 if((txt_topic.getText().toString()).equals(""))
                 {
-                    iv.putExtra("Topic", "null");
+                    resultIntent.putExtra("Topic", "null");
                 }
                 else {
-                    iv.putExtra("Topic", txt_topic.getText().toString());
+                    resultIntent.putExtra("Topic", txt_topic.getText().toString());
                 }
 
                 if((txt_minCost.getText().toString()).equals(""))
                 {
-                    iv.putExtra("minCost", "0");
+                    resultIntent.putExtra("minCost", "0");
                 }
                 else {
-                    iv.putExtra("minCost", txt_minCost.getText().toString());
+                    resultIntent.putExtra("minCost", txt_minCost.getText().toString());
                 }
 
                 if((txt_maxCost.getText().toString()).equals(""))
                 {
-                    iv.putExtra("maxCost", "0");
+                    resultIntent.putExtra("maxCost", "0");
                 }
                 else {
-                    iv.putExtra("maxCost", txt_maxCost.getText().toString());
+                    resultIntent.putExtra("maxCost", txt_maxCost.getText().toString());
                 }
 
                 // A spinner has no adapter when its list never loaded; that is treated the same as
                 // choosing the placeholder.
                 if((spinner_state.getAdapter()==null))
                 {
-                    iv.putExtra("State", "null");
+                    resultIntent.putExtra("State", "null");
                 }else {
                     // Both the placeholder and the all-states entry mean no state restriction, so
                     // both send "null".
                     if (spinner_state.getSelectedItem().toString().equals("انتخاب کنید")) {
-                        iv.putExtra("State", "null");
+                        resultIntent.putExtra("State", "null");
                     } else if (spinner_state.getSelectedItem().toString().equals("همه استان ها")) {
-                        iv.putExtra("State", "null");
+                        resultIntent.putExtra("State", "null");
                     } else {
-                        iv.putExtra("State", spinner_state.getSelectedItem().toString());
+                        resultIntent.putExtra("State", spinner_state.getSelectedItem().toString());
                     }
 
 
@@ -593,14 +593,14 @@ Switch ch_has_image;
 
                 if((spinner_city.getAdapter()==null))
                 {
-                    iv.putExtra("City", "null");
+                    resultIntent.putExtra("City", "null");
                 }else {
                     if (spinner_city.getSelectedItem().toString().equals("انتخاب کنید")) {
-                        iv.putExtra("City", "null");
+                        resultIntent.putExtra("City", "null");
                     } else if (spinner_city.getSelectedItem().toString().equals("همه استان ها")) {
-                        iv.putExtra("City", "null");
+                        resultIntent.putExtra("City", "null");
                     } else {
-                        iv.putExtra("City", spinner_city.getSelectedItem().toString());
+                        resultIntent.putExtra("City", spinner_city.getSelectedItem().toString());
                     }
 
 
@@ -609,38 +609,38 @@ Switch ch_has_image;
 
                 if((txt_sector.getText().toString()).equals(""))
                 {
-                    iv.putExtra("Sector", "null");
+                    resultIntent.putExtra("Sector", "null");
                 }
                 else {
-                    iv.putExtra("Sector", txt_sector.getText().toString());
+                    resultIntent.putExtra("Sector", txt_sector.getText().toString());
                 }
 
 
                 if((spn_advertisementType.getAdapter()==null))
                 {
 
-                    iv.putExtra("AdvertisementType", "null");
+                    resultIntent.putExtra("AdvertisementType", "null");
                 }
                 else {
                     // The adapter is known to be non-null in this branch, so only the placeholder
                     // check decides the value.
                     if (spn_advertisementType.getAdapter() != null && !spn_advertisementType.getSelectedItem().toString().equals("انتخاب کنید")) {
-                        iv.putExtra("AdvertisementType", spn_advertisementType.getSelectedItem().toString());
+                        resultIntent.putExtra("AdvertisementType", spn_advertisementType.getSelectedItem().toString());
                     } else {
-                        iv.putExtra("AdvertisementType", "null");
+                        resultIntent.putExtra("AdvertisementType", "null");
                     }
                 }
 
 
                 if((spn_languages.getAdapter()==null))
                 {
-                    iv.putExtra("Language", "null");
+                    resultIntent.putExtra("Language", "null");
                 }
                 else {
                     if (spn_languages.getAdapter() != null && !spn_languages.getSelectedItem().toString().equals("انتخاب کنید")) {
-                        iv.putExtra("Language", spn_languages.getSelectedItem().toString());
+                        resultIntent.putExtra("Language", spn_languages.getSelectedItem().toString());
                     } else {
-                        iv.putExtra("Language", "null");
+                        resultIntent.putExtra("Language", "null");
                     }
                 }
 
@@ -648,10 +648,10 @@ Switch ch_has_image;
 
                 if((txt_other_language.getText().toString()).equals(""))
                 {
-                    iv.putExtra("otherLanguage", "null");
+                    resultIntent.putExtra("otherLanguage", "null");
                 }
                 else {
-                    iv.putExtra("otherLanguage", txt_other_language.getText().toString());
+                    resultIntent.putExtra("otherLanguage", txt_other_language.getText().toString());
                 }
 
 
@@ -659,13 +659,13 @@ Switch ch_has_image;
 
                 if((spn_gender.getAdapter()==null))
                 {
-                    iv.putExtra("gender", "null");
+                    resultIntent.putExtra("gender", "null");
                 }
                 else {
                     if (spn_gender.getAdapter() != null && !spn_gender.getSelectedItem().toString().equals("انتخاب کنید")) {
-                        iv.putExtra("gender", spn_gender.getSelectedItem().toString());
+                        resultIntent.putExtra("gender", spn_gender.getSelectedItem().toString());
                     } else {
-                        iv.putExtra("gender", "null");
+                        resultIntent.putExtra("gender", "null");
                     }
                 }
 
@@ -674,13 +674,13 @@ Switch ch_has_image;
 
                 if((spn_costType.getAdapter()==null))
                 {
-                    iv.putExtra("CostType", "null");
+                    resultIntent.putExtra("CostType", "null");
                 }
                 else {
                     if (spn_costType.getAdapter() != null && !spn_costType.getSelectedItem().toString().equals("انتخاب کنید")) {
-                        iv.putExtra("CostType", spn_costType.getSelectedItem().toString());
+                        resultIntent.putExtra("CostType", spn_costType.getSelectedItem().toString());
                     } else {
-                        iv.putExtra("CostType", "null");
+                        resultIntent.putExtra("CostType", "null");
                     }
                 }
 
@@ -688,9 +688,9 @@ Switch ch_has_image;
 
 
                 // This is "0" unless a category was picked in this session.
-                iv.putExtra("catid", catId);
+                resultIntent.putExtra("catid", catId);
 
-                setResult(RESULT_OK,iv);
+                setResult(RESULT_OK,resultIntent);
                 finish();
             }
         });
@@ -704,10 +704,10 @@ Switch ch_has_image;
         btn_cancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                Intent iv = new Intent();
-                iv.putExtra("deleteFilter", "true");
+                Intent resultIntent = new Intent();
+                resultIntent.putExtra("deleteFilter", "true");
 
-                setResult(RESULT_OK,iv);
+                setResult(RESULT_OK,resultIntent);
                 finish();
             }
         });
@@ -734,11 +734,11 @@ Switch ch_has_image;
 
         try {
 
-            ArrayList<String> advertisementNameList2 = new ArrayList<String>();
-            advertisementNameList2.add("انتخاب کنید");
-            advertisementNameList2.add("آقایان و خانم ها");
-            advertisementNameList2.add("آقایان");
-            advertisementNameList2.add("خانم ها");
+            ArrayList<String> genderNames = new ArrayList<String>();
+            genderNames.add("انتخاب کنید");
+            genderNames.add("آقایان و خانم ها");
+            genderNames.add("آقایان");
+            genderNames.add("خانم ها");
 
 
 
@@ -749,11 +749,11 @@ Switch ch_has_image;
                 spn_gender.setAdapter(null);
             }
 
-            ArrayAdapter<String> dataadapter5 = new ArrayAdapter<String>(filter.this,
-                    R.layout.simple_spinner_item, advertisementNameList2);
-            dataadapter5.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            ArrayAdapter<String> adapter = new ArrayAdapter<String>(filter.this,
+                    R.layout.simple_spinner_item, genderNames);
+            adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             // attaching data adapter to spinner
-            spn_gender.setAdapter(dataadapter5);
+            spn_gender.setAdapter(adapter);
         } catch (Exception e) {
 
         }
@@ -837,7 +837,7 @@ Switch ch_has_image;
     {
         if (lyt_filter_address.getVisibility() == View.VISIBLE) {
 
-            lyt_filter_address.startAnimation(animButton2);
+            lyt_filter_address.startAnimation(animSlideUp);
             lyt_filter_address.setVisibility(View.INVISIBLE);
             txt_ResualtAddress.setText(txt_sector.getText().toString());
             Handler handler = new Handler();
@@ -853,7 +853,7 @@ Switch ch_has_image;
 
         if (lyt_filter_gender.getVisibility() == View.VISIBLE) {
 
-            lyt_filter_gender.startAnimation(animButton2);
+            lyt_filter_gender.startAnimation(animSlideUp);
             lyt_filter_gender.setVisibility(View.INVISIBLE);
             // The null check covers the case where the gender adapter was never built because that
             // panel has not been opened yet.
@@ -874,7 +874,7 @@ Switch ch_has_image;
 
         if (lyt_filter_languages.getVisibility() == View.VISIBLE) {
 
-            lyt_filter_languages.startAnimation(animButton2);
+            lyt_filter_languages.startAnimation(animSlideUp);
             lyt_filter_languages.setVisibility(View.INVISIBLE);
             if(spn_languages.getSelectedItem()!=null && !spn_languages.getSelectedItem().toString().equals("انتخاب کنید"))
                 txt_ResualtLanguage.setText(spn_languages.getSelectedItem().toString());
@@ -891,7 +891,7 @@ Switch ch_has_image;
 
         if (lyt_filter_topic.getVisibility() == View.VISIBLE) {
 
-            lyt_filter_topic.startAnimation(animButton2);
+            lyt_filter_topic.startAnimation(animSlideUp);
             lyt_filter_topic.setVisibility(View.INVISIBLE);
             txt_ResualtTopic.setText(txt_topic.getText().toString());
             Handler  handler = new Handler();
@@ -908,7 +908,7 @@ Switch ch_has_image;
         // Uses the same three-way rule as setCost, but reads the text fields directly.
         if (lyt_filter_cost.getVisibility() == View.VISIBLE) {
 
-            lyt_filter_cost.startAnimation(animButton2);
+            lyt_filter_cost.startAnimation(animSlideUp);
             lyt_filter_cost.setVisibility(View.INVISIBLE);
             if(!txt_minCost.getText().toString().equals("")& !txt_maxCost.getText().toString().equals(""))
                 txt_ResualtCost.setText("از " + txt_minCost.getText().toString() + " تا " + txt_maxCost.getText().toString());
@@ -933,7 +933,7 @@ Switch ch_has_image;
 
         if (lyt_filter_costType.getVisibility() == View.VISIBLE) {
 
-            lyt_filter_costType.startAnimation(animButton2);
+            lyt_filter_costType.startAnimation(animSlideUp);
             lyt_filter_costType.setVisibility(View.INVISIBLE);
             if(spn_costType.getSelectedItem()!=null && !spn_costType.getSelectedItem().toString().equals("انتخاب کنید"))
                 txt_ResualtcostType.setText(spn_costType.getSelectedItem().toString());
@@ -949,7 +949,7 @@ Switch ch_has_image;
 
         if (lyt_filter_advertisementType.getVisibility() == View.VISIBLE) {
 
-            lyt_filter_advertisementType.startAnimation(animButton2);
+            lyt_filter_advertisementType.startAnimation(animSlideUp);
             lyt_filter_advertisementType.setVisibility(View.INVISIBLE);
             if(spn_advertisementType.getSelectedItem()!=null && !spn_advertisementType.getSelectedItem().toString().equals("انتخاب کنید"))
                 txt_ResualtadvertisementType.setText(spn_advertisementType.getSelectedItem().toString());
@@ -975,14 +975,14 @@ Switch ch_has_image;
         // activity does not handle.
         if ((data != null) ) {
             switch (requestCode) {
-                case STATIC_INTEGER_VALUE:
+                case CATEGORY_REQUEST_CODE:
                     if (resultCode == RESULT_OK) {
 
                         // The button text shows the picked category name, and catId holds the id
                         // that btn_ok sends back.
-                        String str = data.getStringExtra("category");
+                        String categoryName = data.getStringExtra("category");
                          catId=data.getStringExtra("categoryid");
-                        btn_categorySelect.setText(str);
+                        btn_categorySelect.setText(categoryName);
 
 
                     }
@@ -1095,17 +1095,17 @@ Switch ch_has_image;
     try {
         JSONArray jArray = json.getJSONArray("costTypeList");
 
-        ArrayList<String> advertisementNameList0 = new ArrayList<String>();
+        ArrayList<String> costTypeNames = new ArrayList<String>();
         // The placeholder goes first, so the server entries start at index 1. For example, two
         // cost types give a spinner of three items.
-        advertisementNameList0.add("انتخاب کنید");
+        costTypeNames.add("انتخاب کنید");
 
 // get json object from string array
         for (int i = 0; i < jArray.length(); i++) {
             JSONObject c = jArray.getJSONObject(i);
             // Each element must carry a "type" string; one bad element stops this list and skips
             // its adapter.
-            advertisementNameList0.add(c.getString("type"));
+            costTypeNames.add(c.getString("type"));
 
         }
 
@@ -1114,11 +1114,11 @@ Switch ch_has_image;
             spn_costType.setAdapter(null);
         }
 
-        ArrayAdapter<String> dataadapter5 = new ArrayAdapter<String>(filter.this,
-                R.layout.simple_spinner_item, advertisementNameList0);
-        dataadapter5.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        ArrayAdapter<String> adapter = new ArrayAdapter<String>(filter.this,
+                R.layout.simple_spinner_item, costTypeNames);
+        adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
         // attaching data adapter to spinner
-        spn_costType.setAdapter(dataadapter5);
+        spn_costType.setAdapter(adapter);
 
     } catch (Exception e) {
 
@@ -1126,13 +1126,13 @@ Switch ch_has_image;
         try {
             JSONArray jArray = json.getJSONArray("advertisementTypeList");
 
-            ArrayList<String> advertisementNameList0 = new ArrayList<String>();
-            advertisementNameList0.add("انتخاب کنید");
+            ArrayList<String> advertisementTypeNames = new ArrayList<String>();
+            advertisementTypeNames.add("انتخاب کنید");
 
 // get json object from string array
             for (int i = 0; i < jArray.length(); i++) {
                 JSONObject c = jArray.getJSONObject(i);
-                advertisementNameList0.add(c.getString("type"));
+                advertisementTypeNames.add(c.getString("type"));
 
             }
 
@@ -1141,11 +1141,11 @@ Switch ch_has_image;
                 spn_advertisementType.setAdapter(null);
             }
 
-            ArrayAdapter<String> dataadapter5 = new ArrayAdapter<String>(filter.this,
-                    R.layout.simple_spinner_item, advertisementNameList0);
-            dataadapter5.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            ArrayAdapter<String> adapter = new ArrayAdapter<String>(filter.this,
+                    R.layout.simple_spinner_item, advertisementTypeNames);
+            adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             // attaching data adapter to spinner
-            spn_advertisementType.setAdapter(dataadapter5);
+            spn_advertisementType.setAdapter(adapter);
 
         } catch (Exception e) {
 
@@ -1154,14 +1154,14 @@ Switch ch_has_image;
         try {
             JSONArray jArray = json.getJSONArray("languageList");
 
-            ArrayList<String> advertisementNameList0 = new ArrayList<String>();
-            advertisementNameList0.add("انتخاب کنید");
+            ArrayList<String> languageNames = new ArrayList<String>();
+            languageNames.add("انتخاب کنید");
 
 // get json object from string array
             for (int i = 0; i < jArray.length(); i++) {
                 JSONObject c = jArray.getJSONObject(i);
                 // Language entries use the "languageType" key instead of "type".
-                advertisementNameList0.add(c.getString("languageType"));
+                languageNames.add(c.getString("languageType"));
 
             }
 
@@ -1170,11 +1170,11 @@ Switch ch_has_image;
                 spn_languages.setAdapter(null);
             }
 
-            ArrayAdapter<String> dataadapter5 = new ArrayAdapter<String>(filter.this,
-                    R.layout.simple_spinner_item, advertisementNameList0);
-            dataadapter5.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            ArrayAdapter<String> adapter = new ArrayAdapter<String>(filter.this,
+                    R.layout.simple_spinner_item, languageNames);
+            adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             // attaching data adapter to spinner
-            spn_languages.setAdapter(dataadapter5);
+            spn_languages.setAdapter(adapter);
 
         } catch (Exception e) {
 
@@ -1199,26 +1199,26 @@ Switch ch_has_image;
             // added here.
             ArrayList<String>results= s.getCityFromState(state);
 
-             ArrayAdapter<String> dataadapter5 = new ArrayAdapter<String>(filter.this,
+             ArrayAdapter<String> adapter = new ArrayAdapter<String>(filter.this,
                      R.layout.simple_spinner_item_filter, results);
-           dataadapter5.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+           adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
            // attaching data adapter to spinner
-           spinner_city.setAdapter(dataadapter5);
+           spinner_city.setAdapter(adapter);
 
       }
 
     private void setValueToStates() {
-        List<String>citystr;
+        List<String>stateNames;
         // Builds the state adapter only when nothing is selected yet, so a repeat call keeps the
         // current list and selection. sc is assigned only on this path.
         if(spinner_state.getSelectedItem()==null) {
             sc = new stateAndCityParameter();
-             citystr = sc.getAllState();
-            ArrayAdapter<String> dataadapter5 = new ArrayAdapter<String>(filter.this,
-                    R.layout.simple_spinner_item_filter, citystr);
-            dataadapter5.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+             stateNames = sc.getAllState();
+            ArrayAdapter<String> adapter = new ArrayAdapter<String>(filter.this,
+                    R.layout.simple_spinner_item_filter, stateNames);
+            adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
             // attaching data adapter to spinner
-            spinner_state.setAdapter(dataadapter5);
+            spinner_state.setAdapter(adapter);
         }
     }
 

@@ -15,8 +15,8 @@ public class FilterHolder {
         return isFiltered;
     }
 
-    public static void setIsFiltered(boolean strSearch) {
-        isFiltered = strSearch;
+    public static void setIsFiltered(boolean filtered) {
+        isFiltered = filtered;
     }
 
     public static void clear(){
@@ -28,8 +28,8 @@ public class FilterHolder {
         return filter;
     }
 
-    public static void setFilter(FilterViewModel strFilter) {
-        filter = strFilter;
+    public static void setFilter(FilterViewModel filterViewModel) {
+        filter = filterViewModel;
     }
 
     /**

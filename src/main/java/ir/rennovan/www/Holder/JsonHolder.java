@@ -11,8 +11,8 @@ public class JsonHolder {
         return item;
     }
 
-    public static void setItem(JSONObject strItem) {
-        item = strItem;
+    public static void setItem(JSONObject json) {
+        item = json;
     }
 
     public static JSONObject item;
