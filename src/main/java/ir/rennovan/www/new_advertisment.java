@@ -96,8 +96,8 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
      * Counts the images currently shown. It goes up on upload or load and down on delete.
      */
     int numberOfImg = 0;
-    private static final int STATIC_INTEGER_VALUE = 1332;
-    private static final int STATIC_INTEGER_VALUE_Map = 13345;
+    private static final int CATEGORY_REQUEST_CODE = 1332;
+    private static final int MAP_REQUEST_CODE = 13345;
     RequestParams params = new RequestParams();
     String img_1_path = "", img_2_path = "", img_3_path = "", img_4_path = "", img_5_path = "", img_6_path = "";
     TextInputLayout mt_txt_payment;
@@ -124,7 +124,7 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
     String editId = "";
     stateAndCityParameter sc = new stateAndCityParameter();
     LinearLayout lyt_main;
-    String profileName = "";
+    String imageName = "";
     /**
      * Server-side image names indexed by slot. Empty strings mark free or deleted slots.
      */
@@ -414,7 +414,7 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
             public void onClick(View v) {
 
                 Intent inter = new Intent(new_advertisment.this, category_for_new_advertisment.class);
-                startActivityForResult(inter, STATIC_INTEGER_VALUE);
+                startActivityForResult(inter, CATEGORY_REQUEST_CODE);
             }
         });
 
@@ -427,7 +427,7 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
         findViewById(R.id.btn_map).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                startActivityForResult(new Intent(new_advertisment.this, map.class), STATIC_INTEGER_VALUE_Map);
+                startActivityForResult(new Intent(new_advertisment.this, map.class), MAP_REQUEST_CODE);
             }
         });
 
@@ -619,7 +619,7 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
     }
     public boolean getHasImage(){
         for(int i=0;i<advertismentImage.size();i++){
-            if(!advertismentImage.get(i).toString().equals("")) return true;
+            if(!advertismentImage.get(i).equals("")) return true;
         }
         return false;
     }
@@ -816,20 +816,20 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
 
     /***sarch which picture is main picture or change main if delete***/
     public void setMainImage() {
-        boolean a = true;
+        boolean noMainImage = true;
         if (lyt_img_1.getPaddingBottom() != 0 && img_1.getDrawable() != null)
-            a = false;
+            noMainImage = false;
         if (lyt_img_2.getPaddingBottom() != 0 && img_2.getDrawable() != null)
-            a = false;
+            noMainImage = false;
         if (lyt_img_3.getPaddingBottom() != 0 && img_3.getDrawable() != null)
-            a = false;
+            noMainImage = false;
         if (lyt_img_4.getPaddingBottom() != 0 && img_4.getDrawable() != null)
-            a = false;
+            noMainImage = false;
         if (lyt_img_5.getPaddingBottom() != 0 && img_5.getDrawable() != null)
-            a = false;
+            noMainImage = false;
         if (lyt_img_6.getPaddingBottom() != 0 && img_6.getDrawable() != null)
-            a = false;
-        if (a == false)
+            noMainImage = false;
+        if (noMainImage == false)
             return;
         cleanMainImage();
         if (img_1.getDrawable() != null)
@@ -938,7 +938,7 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
                             Uri selectedImageUri = imageReturnedIntent.getData();
                             Bitmap imageBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), selectedImageUri);
                             /***create random name***/
-                            profileName = randomText.getRandomText(15) + ".jpg";
+                            imageName = randomText.getRandomText(15) + ".jpg";
                             /***make uri path***/
                             selectedImageUri = this.bitmapToUriConverter(imageBitmap);
                             final Bitmap resizedBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), selectedImageUri);
@@ -969,14 +969,14 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
                                                     numberOfImg++;
                                                     // The name is stored at this slot's index, and the
                                                     // list is read by position when the form is sent.
-                                                    advertismentImage.set(0,profileName);
+                                                    advertismentImage.set(0,imageName);
                                                     try {
                                                         // The upload task receives this slot's done and
                                                         // progress views. chackUploadingImage treats a
                                                         // visible progress view as an upload that is still
                                                         // running.
                                                         final HttpFileUpload hfu = new HttpFileUpload(
-                                                                new FileInputStream(filePath), profileName,
+                                                                new FileInputStream(filePath), imageName,
                                                                 allUrl.postAdvertisementImages + up.getId(), "my file title",
                                                                 "my file description", new_advertisment.this, img1_done, img1_progress);
                                                         hfu.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -988,10 +988,10 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
                                                     img2_progress.setVisibility(View.VISIBLE);
                                                     img_2_path = filePath;
                                                     numberOfImg++;
-                                                    advertismentImage.set(1,profileName);
+                                                    advertismentImage.set(1,imageName);
                                                     try {
                                                         final HttpFileUpload hfu = new HttpFileUpload(
-                                                                new FileInputStream(filePath), profileName,
+                                                                new FileInputStream(filePath), imageName,
                                                                 allUrl.postAdvertisementImages + up.getId(), "my file title",
                                                                 "my file description", new_advertisment.this, img2_done, img2_progress);
                                                         hfu.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -1003,10 +1003,10 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
                                                     img3_progress.setVisibility(View.VISIBLE);
                                                     img_3_path = filePath;
                                                     numberOfImg++;
-                                                    advertismentImage.set(2,profileName);
+                                                    advertismentImage.set(2,imageName);
                                                     try {
                                                         final HttpFileUpload hfu = new HttpFileUpload(
-                                                                new FileInputStream(filePath), profileName,
+                                                                new FileInputStream(filePath), imageName,
                                                                 allUrl.postAdvertisementImages + up.getId(), "my file title",
                                                                 "my file description", new_advertisment.this, img3_done, img3_progress);
                                                         hfu.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -1018,10 +1018,10 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
                                                     img4_progress.setVisibility(View.VISIBLE);
                                                     img_4_path = filePath;
                                                     numberOfImg++;
-                                                    advertismentImage.set(3,profileName);
+                                                    advertismentImage.set(3,imageName);
                                                     try {
                                                         final HttpFileUpload hfu = new HttpFileUpload(
-                                                                new FileInputStream(filePath), profileName,
+                                                                new FileInputStream(filePath), imageName,
                                                                 allUrl.postAdvertisementImages + up.getId(), "my file title",
                                                                 "my file description", new_advertisment.this, img4_done, img4_progress);
                                                         hfu.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -1033,11 +1033,11 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
                                                     img5_progress.setVisibility(View.VISIBLE);
                                                     img_5_path = filePath;
                                                     numberOfImg++;
-                                                    advertismentImage.set(4,profileName);
+                                                    advertismentImage.set(4,imageName);
                                                     try {
                                                         /***upload the image***/
                                                         final HttpFileUpload hfu = new HttpFileUpload(
-                                                                new FileInputStream(filePath), profileName,
+                                                                new FileInputStream(filePath), imageName,
                                                                 allUrl.postAdvertisementImages + up.getId(), "my file title",
                                                                 "my file description", new_advertisment.this, img5_done, img5_progress);
                                                         hfu.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
@@ -1063,7 +1063,7 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
                     break;
                 // The category picker returns a display label and an id. The main form is shown
                 // only after a category is chosen.
-                case STATIC_INTEGER_VALUE://category select
+                case CATEGORY_REQUEST_CODE://category select
                     if (resultCode == RESULT_OK) {
                         String newText = imageReturnedIntent.getStringExtra("category");
                         btn_categorySelect.setText(newText);
@@ -1071,7 +1071,7 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
                         lyt_main.setVisibility(View.VISIBLE);
                     }
                     break;
-                case STATIC_INTEGER_VALUE_Map:
+                case MAP_REQUEST_CODE:
                     if (resultCode == RESULT_OK) {
                         lat = "" + selectedAddressPointHolder.latLng.latitude;
                         lng = "" + selectedAddressPointHolder.latLng.longitude;
@@ -1111,9 +1111,9 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
         if(spinner_city.getSelectedItem()!= null)
             spinner_city.setAdapter(null);
         List<String> allCItys=sc.getCityFromState(value);
-        ArrayAdapter<String> stateAdapter = new ArrayAdapter<String>(this, R.layout.simple_spinner_item, allCItys);
-        stateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-        spinner_city.setAdapter(stateAdapter);
+        ArrayAdapter<String> cityAdapter = new ArrayAdapter<String>(this, R.layout.simple_spinner_item, allCItys);
+        cityAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+        spinner_city.setAdapter(cityAdapter);
     }
     private void setValueToStates(){
         // The states are loaded only while nothing is selected, so later calls keep the user's
@@ -1134,7 +1134,7 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
     /*json parser*/
     private void parsJsonForPriceAdver(JSONObject jsn) {
         try {
-            JSONObject per = jsn.getJSONArray("baseInformationList").getJSONObject(0);
+            jsn.getJSONArray("baseInformationList").getJSONObject(0);
         } catch (Exception ex) {
         }
     }
@@ -1148,10 +1148,10 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
         try {
             token=jsn.getString("access_token");
             if(!token.equals("")) {
-                JSONObject per = new JSONObject();
-                per.put("password", up.getPassword());
-                per.put("mobile", up.getMobile());
-                JSONParse J = new JSONParse(per, allUrl.getuserloginWithPost);
+                JSONObject loginBody = new JSONObject();
+                loginBody.put("password", up.getPassword());
+                loginBody.put("mobile", up.getMobile());
+                JSONParse J = new JSONParse(loginBody, allUrl.getuserloginWithPost);
                 J.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }else{
                 perfrences.setUserDetailes(this, new UserProfile("", "", "", "","","","","","","",""));
@@ -1173,15 +1173,15 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
      */
     private void checkForId(JSONObject jsn){
         try{
-            JSONObject per=jsn.getJSONArray("user").getJSONObject(0);
+            JSONObject user=jsn.getJSONArray("user").getJSONObject(0);
             // A user id of "0" means the login was refused. The stored profile is cleared and the
             // login screen opens.
-            if(per.getString("id").toString().equals("0")){
+            if(user.getString("id").equals("0")){
                 perfrences.setUserDetailes(this, new UserProfile("", "", "", "","","","","","","",""));
                 startActivity(new Intent(this, LoginActivity.class));
             }else{
                 perfrences.setUserDetailes(this,
-                        new UserProfile(per.getString("id"),
+                        new UserProfile(user.getString("id"),
                                 token, up.getMobile(), up.getPassword()));
                 if(!isFistLogin)
                     sendDataManager();
@@ -1198,58 +1198,58 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
     private void parsJsonForGetDetailes(JSONObject jsn) {
 
         try {
-            JSONObject per = jsn.getJSONArray("advertisement").getJSONObject(0);
-            catId = per.getString("categoryId");
-            btn_categorySelect.setText(per.getString("categoryName"));
-            txt_title.setText(per.getString("topic"));
-            txt_phone.setText(per.getString("phone"));
-            txt_payment.setText(per.getString("cost"));
-            txt_disc.setText(per.getString("explanation"));
-            txt_sector.setText(per.getString("sector"));
+            JSONObject advertisement = jsn.getJSONArray("advertisement").getJSONObject(0);
+            catId = advertisement.getString("categoryId");
+            btn_categorySelect.setText(advertisement.getString("categoryName"));
+            txt_title.setText(advertisement.getString("topic"));
+            txt_phone.setText(advertisement.getString("phone"));
+            txt_payment.setText(advertisement.getString("cost"));
+            txt_disc.setText(advertisement.getString("explanation"));
+            txt_sector.setText(advertisement.getString("sector"));
             lyt_main.setVisibility(View.VISIBLE);
-            if(!per.getString("pic1").equals("")) {
-                getBitmapFromUrl d1 = new getBitmapFromUrl(img_1, allUrl.adImage + per.getString("pic1"));
+            if(!advertisement.getString("pic1").equals("")) {
+                getBitmapFromUrl d1 = new getBitmapFromUrl(img_1, allUrl.adImage + advertisement.getString("pic1"));
                 d1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 lyt_img_1.setVisibility(View.VISIBLE);
                 numberOfImg++;
-                advertismentImage.set(0,per.getString("pic1"));
+                advertismentImage.set(0,advertisement.getString("pic1"));
                 img1_progress.setVisibility(View.GONE);
             }
-            if(!per.getString("pic2").equals("")) {
-                getBitmapFromUrl d1 = new getBitmapFromUrl(img_2, allUrl.adImage + per.getString("pic2"));
+            if(!advertisement.getString("pic2").equals("")) {
+                getBitmapFromUrl d1 = new getBitmapFromUrl(img_2, allUrl.adImage + advertisement.getString("pic2"));
                 d1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 lyt_img_2.setVisibility(View.VISIBLE);
                 numberOfImg++;
-                advertismentImage.set(1,per.getString("pic2"));
+                advertismentImage.set(1,advertisement.getString("pic2"));
                 img2_progress.setVisibility(View.GONE);
             }
-            if(!per.getString("pic3").equals("")) {
-                getBitmapFromUrl d1 = new getBitmapFromUrl(img_3, allUrl.adImage + per.getString("pic3"));
+            if(!advertisement.getString("pic3").equals("")) {
+                getBitmapFromUrl d1 = new getBitmapFromUrl(img_3, allUrl.adImage + advertisement.getString("pic3"));
                 d1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 lyt_img_3.setVisibility(View.VISIBLE);
                 numberOfImg++;
-                advertismentImage.set(2,per.getString("pic3"));
+                advertismentImage.set(2,advertisement.getString("pic3"));
                 img3_progress.setVisibility(View.GONE);
             }
-            if(!per.getString("pic4").equals("")) {
-                getBitmapFromUrl d1 = new getBitmapFromUrl(img_4, allUrl.adImage + per.getString("pic4"));
+            if(!advertisement.getString("pic4").equals("")) {
+                getBitmapFromUrl d1 = new getBitmapFromUrl(img_4, allUrl.adImage + advertisement.getString("pic4"));
                 d1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 lyt_img_4.setVisibility(View.VISIBLE);
                 numberOfImg++;
-                advertismentImage.set(3,per.getString("pic4"));
+                advertismentImage.set(3,advertisement.getString("pic4"));
                 img4_progress.setVisibility(View.GONE);
             }
-            if(!per.getString("pic5").equals("")) {
-                getBitmapFromUrl d1 = new getBitmapFromUrl(img_5, allUrl.adImage + per.getString("pic5"));
+            if(!advertisement.getString("pic5").equals("")) {
+                getBitmapFromUrl d1 = new getBitmapFromUrl(img_5, allUrl.adImage + advertisement.getString("pic5"));
                 d1.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                 lyt_img_5.setVisibility(View.VISIBLE);
                 numberOfImg++;
-                advertismentImage.set(4,per.getString("pic5"));
+                advertismentImage.set(4,advertisement.getString("pic5"));
                 img5_progress.setVisibility(View.GONE);
             }
             try {
                 for (int i = 0; i < dataAdapterLanguageList.size(); i++) {
-                    if (dataAdapterLanguageList.get(i).getType().equals(per.getString("languages"))) {
+                    if (dataAdapterLanguageList.get(i).getType().equals(advertisement.getString("languages"))) {
                         spn_language.setSelection(i);
                         break;
                     }
@@ -1259,17 +1259,17 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
             try {
                 // An empty gender is treated the same as the first entry. Any other value leaves
                 // the current selection.
-                if (per.getString("gender").equals("") || per.getString("gender").equals("آقایان و خانم ها"))
+                if (advertisement.getString("gender").equals("") || advertisement.getString("gender").equals("آقایان و خانم ها"))
                     spn_gender.setSelection(0);
-                else if (per.getString("gender").equals("آقایان"))
+                else if (advertisement.getString("gender").equals("آقایان"))
                     spn_gender.setSelection(1);
-                else if (per.getString("gender").equals("خانم ها"))
+                else if (advertisement.getString("gender").equals("خانم ها"))
                     spn_gender.setSelection(2);
             } catch (Exception ex) {
             }
             try {
                 for (int i = 0; i < dataAdapterCostTypeList.size(); i++) {
-                    if (dataAdapterCostTypeList.get(i).getType().equals(per.getString("costType"))) {
+                    if (dataAdapterCostTypeList.get(i).getType().equals(advertisement.getString("costType"))) {
                         spn_costType.setSelection(i);
                         break;
                     }
@@ -1278,7 +1278,7 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
             }
             try {
                 for (int i = 0; i < dataAdapteradvertismentTypeList.size(); i++) {
-                    if (dataAdapteradvertismentTypeList.get(i).getType().equals(per.getString("advertisementType"))) {
+                    if (dataAdapteradvertismentTypeList.get(i).getType().equals(advertisement.getString("advertisementType"))) {
                         spn_advertismentType.setSelection(i);
                         break;
                     }
@@ -1286,8 +1286,8 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
             } catch (Exception ex) {
             }
             try {
-                lat = per.getString("lat");
-                lng = per.getString("lng");
+                lat = advertisement.getString("lat");
+                lng = advertisement.getString("lng");
             } catch (Exception ex) {
             }
             // The state must be selected and the city adapter rebuilt before the city is matched,
@@ -1295,7 +1295,7 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
             try{
                 List<String> allS = sc.getAllState();
                 for (int i = 0; i < allS.size(); i++) {
-                    if (allS.get(i).equals(per.getString("state"))) {
+                    if (allS.get(i).equals(advertisement.getString("state"))) {
                         spinner_state.setSelection(i);
                         setValueTospn_cities(""+spinner_state.getSelectedItem());
                         break;
@@ -1304,7 +1304,7 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
             }catch (Exception ex){}
             List<String> allCity = sc.getCityFromState(""+spinner_state.getSelectedItem());
             for (int i = 0; i < allCity.size(); i++) {
-                if (allCity.get(i).equals(per.getString("city"))) {
+                if (allCity.get(i).equals(advertisement.getString("city"))) {
                     spinner_city.setSelection(i);
                     break;
                 }
@@ -1318,11 +1318,11 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
         // Each section has its own try block, so a response that lacks a list skips only that
         // spinner and leaves the others as they were.
         try {
-            JSONArray ropPack = jsn.getJSONArray("costTypeList");
+            JSONArray costTypes = jsn.getJSONArray("costTypeList");
             ArrayList<String> tempList = new ArrayList<String>();
             dataAdapterCostTypeList = new ArrayList<spinnerIdNameDetailes>();
-            for (int i = 0; i < ropPack.length(); i++) {
-                JSONObject a = ropPack.getJSONObject(i);
+            for (int i = 0; i < costTypes.length(); i++) {
+                JSONObject a = costTypes.getJSONObject(i);
                 dataAdapterCostTypeList.add(new spinnerIdNameDetailes(Long.parseLong(a.getString("id")),
                         a.getString("type")));
                 tempList.add(a.getString("type"));
@@ -1330,9 +1330,9 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
             // The old adapter is detached before the rebuilt list is attached.
             if(spn_costType.getSelectedItem() != null)
                 spn_costType.setAdapter(null);
-            ArrayAdapter<String> stateAdapter = new ArrayAdapter<String>(this, R.layout.simple_spinner_item, tempList);
-            stateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            spn_costType.setAdapter(stateAdapter);
+            ArrayAdapter<String> costTypeAdapter = new ArrayAdapter<String>(this, R.layout.simple_spinner_item, tempList);
+            costTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            spn_costType.setAdapter(costTypeAdapter);
             spn_costType.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                 @Override
                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
@@ -1355,20 +1355,20 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
         } catch (Exception ex) {
         }
         try {
-            JSONArray ropPack = jsn.getJSONArray("languageList");
+            JSONArray languages = jsn.getJSONArray("languageList");
             ArrayList<String> tempList = new ArrayList<String>();
             dataAdapterLanguageList = new ArrayList<spinnerIdNameDetailes>();
-            for (int i = 0; i < ropPack.length(); i++) {
-                JSONObject a = ropPack.getJSONObject(i);
+            for (int i = 0; i < languages.length(); i++) {
+                JSONObject a = languages.getJSONObject(i);
                 dataAdapterLanguageList.add(new spinnerIdNameDetailes(Long.parseLong(a.getString("id")),
                         a.getString("languageType")));
                 tempList.add(a.getString("languageType"));
             }
             if(spn_language.getSelectedItem() != null)
                 spn_language.setAdapter(null);
-            ArrayAdapter<String> stateAdapter = new ArrayAdapter<String>(this, R.layout.simple_spinner_item, tempList);
-            stateAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            spn_language.setAdapter(stateAdapter);
+            ArrayAdapter<String> languageAdapter = new ArrayAdapter<String>(this, R.layout.simple_spinner_item, tempList);
+            languageAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            spn_language.setAdapter(languageAdapter);
         } catch (Exception ex) {
         }
         // The gender list does not depend on jsn. It is attached on the first response only, so a
@@ -1387,20 +1387,20 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
         }
         try {
 
-            JSONArray ropPack = jsn.getJSONArray("advertisementTypeList");
+            JSONArray advertisementTypes = jsn.getJSONArray("advertisementTypeList");
             ArrayList<String> tempList = new ArrayList<String>();
             dataAdapteradvertismentTypeList = new ArrayList<spinnerIdNameDetailes>();
-            for (int i = 0; i < ropPack.length(); i++) {
-                JSONObject a = ropPack.getJSONObject(i);
+            for (int i = 0; i < advertisementTypes.length(); i++) {
+                JSONObject a = advertisementTypes.getJSONObject(i);
                 dataAdapteradvertismentTypeList.add(new spinnerIdNameDetailes(Long.parseLong(a.getString("id")),
                         a.getString("type")));
                 tempList.add(a.getString("type"));
             }
             if(spn_advertismentType.getSelectedItem() != null)
                 spn_advertismentType.setAdapter(null);
-            ArrayAdapter<String> aa = new ArrayAdapter<String>(this, R.layout.simple_spinner_item, tempList);
-            aa.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
-            spn_advertismentType.setAdapter(aa);
+            ArrayAdapter<String> advertisementTypeAdapter = new ArrayAdapter<String>(this, R.layout.simple_spinner_item, tempList);
+            advertisementTypeAdapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+            spn_advertismentType.setAdapter(advertisementTypeAdapter);
         } catch (Exception ex) {
         }
         // This flag is set after every call, whether or not any section was parsed.
@@ -1490,7 +1490,7 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
             String tempId = jsn.getString("currentTransactionId");
             transId = tempId;
             if (!tempId.equals("0"))
-                startActivity(new Intent("android.intent.action.VIEW", Uri.parse(allUrl.bankport + "?OI="+ tempId +"&type=android")));
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(allUrl.bankport + "?OI="+ tempId +"&type=android")));
             else
                 customToast.showerrorTransaction(this);
 
@@ -1510,13 +1510,13 @@ public class new_advertisment extends AppCompatActivity implements NetworkStateR
         String url = "";
         JSONObject params = null;
 
-        public JSONParse(String urlPrams) {
-            this.url = urlPrams;
+        public JSONParse(String url) {
+            this.url = url;
         }
 
-        public JSONParse(JSONObject urlPrams, String urlPrams2) {
-            this.params = urlPrams;
-            this.url = urlPrams2;
+        public JSONParse(JSONObject params, String url) {
+            this.params = params;
+            this.url = url;
 
         }
 

@@ -402,7 +402,7 @@ public class NewAdJobsTest {
         ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         // only the button's message: the upload goes on, its end is not delivered yet
         shadowOf(Looper.getMainLooper()).runOneTask();
-        return na.profileName;
+        return na.imageName;
     }
 
     // The slots marked x show a picture whose upload has ended (progress gone, done mark shown), the others nothing.
