@@ -90,15 +90,15 @@ public class profileHelp extends   AppCompatActivity {
 
         mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // Index 4 is the last of NUM_PAGES = 5 pages. Landing on it acts like the skip
                 // button.
-                if(i==4){
+                if(position==4){
                     perfrences.sethelpProfile(profileHelp.this,"true");
 
                     if(perfrences.getUserDetailes(profileHelp.this).getId()!=null&&!"".equals(perfrences.getUserDetailes(profileHelp.this).getId()) && !"".equals(perfrences.getUserDetailes(profileHelp.this).getMobile())) {
@@ -114,19 +114,19 @@ public class profileHelp extends   AppCompatActivity {
 
                 // Restarts the marquee of the texts that belong to each page. All these fields are
                 // assigned later in onCreate, but page callbacks only fire after onCreate returns.
-                if(i==1)
+                if(position==1)
                 {
                     djangoView.resumeMarquee();
                     mobileView.resumeMarquee();
 
                 }
-                if(i==2)
+                if(position==2)
                 {
 
                     diplomeView.resumeMarquee();
                 }
 
-                if(i==3)
+                if(position==3)
                 {
 
                     arduinoView.resumeMarquee();
@@ -136,11 +136,11 @@ public class profileHelp extends   AppCompatActivity {
 
                 // The dots must stay in step with the pager, so this runs for every page,
                 // including 4.
-                mDotsView.selectDot(i);
+                mDotsView.selectDot(position);
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
@@ -162,12 +162,12 @@ public class profileHelp extends   AppCompatActivity {
         // Measures the view before layout. Without it, getHeight() below is 0 and the view would
         // move by the full screen height.
         SCViewAnimationUtil.prepareViewToGetSize(atSkexView);
-        SCViewAnimation atSkexAnimAnim = new SCViewAnimation(atSkexView);
+        SCViewAnimation atSkexAnim = new SCViewAnimation(atSkexView);
         // Lifts it by the screen height minus its own height. With a 1920 px display and a 200 px
         // view, that is 1720 px.
-        atSkexAnimAnim.addPageAnimation(new SCPositionAnimation(getApplicationContext(), 0, 0, -(point.y - atSkexView.getHeight())));
-        atSkexAnimAnim.addPageAnimation(new SCPositionAnimation(getApplicationContext(), 1, -point.x, 0));
-        mViewPager.addAnimation(atSkexAnimAnim);
+        atSkexAnim.addPageAnimation(new SCPositionAnimation(getApplicationContext(), 0, 0, -(point.y - atSkexView.getHeight())));
+        atSkexAnim.addPageAnimation(new SCPositionAnimation(getApplicationContext(), 1, -point.x, 0));
+        mViewPager.addAnimation(atSkexAnim);
 
         atSkexView.setOnClickListener(new View.OnClickListener() {
 
@@ -195,14 +195,14 @@ public class profileHelp extends   AppCompatActivity {
 
 
 
-        // djangoAnim drives mobileView. It starts 1.5 widths to the right, and each of pages 0 and
+        // mobileView starts 1.5 widths to the right, and each of pages 0 and
         // 1 shifts it left by the same amount. On a 1080 px wide display it goes from +1620 to its
         // layout spot, then to -1620.
-        SCViewAnimation djangoAnim = new SCViewAnimation(mobileView);
-        djangoAnim.startToPosition((int) (point.x*1.5), null);
-        djangoAnim.addPageAnimation(new SCPositionAnimation(this, 0, -(int) (point.x*1.5), 0));
-        djangoAnim.addPageAnimation(new SCPositionAnimation(this, 1, -(int) (point.x*1.5), 0));
-        mViewPager.addAnimation(djangoAnim);
+        SCViewAnimation mobileAnim = new SCViewAnimation(mobileView);
+        mobileAnim.startToPosition((int) (point.x*1.5), null);
+        mobileAnim.addPageAnimation(new SCPositionAnimation(this, 0, -(int) (point.x*1.5), 0));
+        mobileAnim.addPageAnimation(new SCPositionAnimation(this, 1, -(int) (point.x*1.5), 0));
+        mViewPager.addAnimation(mobileAnim);
 
 
         djangoView = (VerticalMarqueeTextView) findViewById(R.id.imageview_main_activity_django_python);
@@ -212,13 +212,13 @@ public class profileHelp extends   AppCompatActivity {
 
 
 
-        // mobileAnim drives djangoView. It starts one screen height above and drops by point.y on
+        // djangoView starts one screen height above and drops by point.y on
         // each of pages 0 and 1.
-        SCViewAnimation mobileAnim = new SCViewAnimation(djangoView);
-        mobileAnim.startToPosition(null, -point.y);
-        mobileAnim.addPageAnimation(new SCPositionAnimation(this, 0, 0, point.y));
-        mobileAnim.addPageAnimation(new SCPositionAnimation(this, 1, 0, point.y));
-        mViewPager.addAnimation(mobileAnim);
+        SCViewAnimation djangoAnim = new SCViewAnimation(djangoView);
+        djangoAnim.startToPosition(null, -point.y);
+        djangoAnim.addPageAnimation(new SCPositionAnimation(this, 0, 0, point.y));
+        djangoAnim.addPageAnimation(new SCPositionAnimation(this, 1, 0, point.y));
+        mViewPager.addAnimation(djangoAnim);
 
         View coomonlyView = findViewById(R.id.imageview_main_activity_commonly);
         SCViewAnimation coomonlyAnim = new SCViewAnimation(coomonlyView);

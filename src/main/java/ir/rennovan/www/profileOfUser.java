@@ -358,7 +358,7 @@ public class profileOfUser extends AppCompatActivity implements NetworkStateRece
                         .setPositiveButton("بله", new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 perfrences.setUserDetailes(profileOfUser.this, new UserProfile("", "", "", "","","","","","","",""));
-                                customToast.showُSignOut(profileOfUser.this);
+                                customToast.showSignOut(profileOfUser.this);
                                 startActivity(new Intent(profileOfUser.this, MainActivity.class));
                             }
                         })
@@ -414,7 +414,7 @@ public class profileOfUser extends AppCompatActivity implements NetworkStateRece
 
     public boolean getHasImage() {
         for (int i = 0; i < advertismentImage.size(); i++) {
-            if (!advertismentImage.get(i).toString().equals("")) return true;
+            if (!advertismentImage.get(i).equals("")) return true;
         }
         return false;
     }
@@ -469,9 +469,9 @@ public class profileOfUser extends AppCompatActivity implements NetworkStateRece
         int inSampleSize = 1;
 
         if (height > reqHeight || width > reqWidth) {
-            final int halfHeight = Math.round((float) height / (float) reqHeight);
-            final int halfWidth = Math.round((float) width / (float) reqWidth);
-            inSampleSize = halfHeight < halfWidth ? halfHeight : halfWidth;
+            final int heightRatio = Math.round((float) height / (float) reqHeight);
+            final int widthRatio = Math.round((float) width / (float) reqWidth);
+            inSampleSize = heightRatio < widthRatio ? heightRatio : widthRatio;
         }
         return inSampleSize;
     }
@@ -1159,7 +1159,7 @@ public class profileOfUser extends AppCompatActivity implements NetworkStateRece
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
-                new profileOfUser.JSONParse(object, allUrl.postUserForLoginToGetToken).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                new JSONParse(object, allUrl.postUserForLoginToGetToken).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
             }
         } catch (Exception e) {
@@ -1195,7 +1195,7 @@ public class profileOfUser extends AppCompatActivity implements NetworkStateRece
     private void checkForId(JSONObject jsonObject) {
         try {
             JSONObject js = jsonObject.getJSONArray("user").getJSONObject(0);
-            if (js.getString("id").toString().equals("0")) {
+            if (js.getString("id").equals("0")) {
                 perfrences.setUserDetailes(profileOfUser.this, new UserProfile("", "", "", "","","","","","","",""));
                 startActivity(new Intent(profileOfUser.this, LoginActivity.class));
             } else {

@@ -145,17 +145,17 @@ public class signInHelp  extends AppCompatActivity  {
 
         // Add animations
 
-        View mainView = findViewById(R.id.imageview_main_activity_name_tag);
-        SCViewAnimation mainViewAnimation = new SCViewAnimation(mainView);
+        View nameTagView = findViewById(R.id.imageview_main_activity_name_tag);
+        SCViewAnimation nameTagViewAnimation = new SCViewAnimation(nameTagView);
         // As the comment further down puts it, the arguments are context, page index, x offset and
         // y offset. This one moves the view up half a screen on page 0.
-        mainViewAnimation.addPageAnimation(new SCPositionAnimation(this, 0, 0 ,-displaySize.y/2));
-        mViewPager.addAnimation(mainViewAnimation);
+        nameTagViewAnimation.addPageAnimation(new SCPositionAnimation(this, 0, 0 ,-displaySize.y/2));
+        mViewPager.addAnimation(nameTagViewAnimation);
 
-        View parallaxView = findViewById(R.id.imageview_main_activity_currently_work);
-        SCViewAnimation parallaxViewAnimation = new SCViewAnimation(parallaxView);
-        parallaxViewAnimation.addPageAnimation(new SCPositionAnimation(this, 0, -displaySize.x ,0));
-        mViewPager.addAnimation(parallaxViewAnimation);
+        View currentlyWorkView = findViewById(R.id.imageview_main_activity_currently_work);
+        SCViewAnimation currentlyWorkViewAnimation = new SCViewAnimation(currentlyWorkView);
+        currentlyWorkViewAnimation.addPageAnimation(new SCPositionAnimation(this, 0, -displaySize.x ,0));
+        mViewPager.addAnimation(currentlyWorkViewAnimation);
 
         View skexView = findViewById(R.id.imageview_main_activity_at_skex);
         // getHeight() is 0 before layout, so the view is prepared first. The page-0 offset below
@@ -189,12 +189,12 @@ public class signInHelp  extends AppCompatActivity  {
 
         djangoView = (VerticalMarqueeTextView) findViewById(R.id.imageview_main_activity_django_python);
         djangoView.setMovementMethod(new ScrollingMovementMethod());
-        SCViewAnimation blurredViewAnimation = new SCViewAnimation(djangoView);
+        SCViewAnimation djangoViewAnimation = new SCViewAnimation(djangoView);
         // Starts one screen height above. Pages 0 and 1 each move it down by that height.
-        blurredViewAnimation.startToPosition(null, -  displaySize.y);
-        blurredViewAnimation.addPageAnimation(new SCPositionAnimation(this, 0, 0, displaySize.y));
-        blurredViewAnimation.addPageAnimation(new SCPositionAnimation(this, 1, 0, displaySize.y));
-        mViewPager.addAnimation(blurredViewAnimation);
+        djangoViewAnimation.startToPosition(null, -  displaySize.y);
+        djangoViewAnimation.addPageAnimation(new SCPositionAnimation(this, 0, 0, displaySize.y));
+        djangoViewAnimation.addPageAnimation(new SCPositionAnimation(this, 1, 0, displaySize.y));
+        mViewPager.addAnimation(djangoViewAnimation);
 
         View commonlyView = findViewById(R.id.imageview_main_activity_commonly);
         SCViewAnimation commonlyViewAnimation = new SCViewAnimation(commonlyView);
@@ -215,20 +215,20 @@ public class signInHelp  extends AppCompatActivity  {
         diplomeView = (VerticalMarqueeTextView) findViewById(R.id.imageview_main_activity_diploma);
         diplomeView.setMovementMethod(new ScrollingMovementMethod());
         diplomeView.setScrollY(15) ;
-        SCViewAnimation qrViewAnimation = new SCViewAnimation(diplomeView);
+        SCViewAnimation diplomeViewAnimation = new SCViewAnimation(diplomeView);
         // Starts two widths right (2160 at 1080 wide). Pages 1 and 2 each pull it back by that
         // amount.
-        qrViewAnimation.startToPosition(2*displaySize.x, null);
-        qrViewAnimation.addPageAnimation(new SCPositionAnimation(this, 1, -2*displaySize.x ,0));
-        qrViewAnimation.addPageAnimation(new SCPositionAnimation(this, 2, -2*displaySize.x ,0));
-        mViewPager.addAnimation(qrViewAnimation);
+        diplomeViewAnimation.startToPosition(2*displaySize.x, null);
+        diplomeViewAnimation.addPageAnimation(new SCPositionAnimation(this, 1, -2*displaySize.x ,0));
+        diplomeViewAnimation.addPageAnimation(new SCPositionAnimation(this, 2, -2*displaySize.x ,0));
+        mViewPager.addAnimation(diplomeViewAnimation);
 
-        View whyLojaView = findViewById(R.id.imageview_main_activity_why);
-        SCViewAnimation whyLojaAnimation = new SCViewAnimation(whyLojaView);
-        whyLojaAnimation.startToPosition(displaySize.x, null);
-        whyLojaAnimation.addPageAnimation(new SCPositionAnimation(this, 1, -displaySize.x ,0));
-        whyLojaAnimation.addPageAnimation(new SCPositionAnimation(this, 2, -displaySize.x ,0));
-        mViewPager.addAnimation(whyLojaAnimation);
+        View whyView = findViewById(R.id.imageview_main_activity_why);
+        SCViewAnimation whyViewAnimation = new SCViewAnimation(whyView);
+        whyViewAnimation.startToPosition(displaySize.x, null);
+        whyViewAnimation.addPageAnimation(new SCPositionAnimation(this, 1, -displaySize.x ,0));
+        whyViewAnimation.addPageAnimation(new SCPositionAnimation(this, 2, -displaySize.x ,0));
+        mViewPager.addAnimation(whyViewAnimation);
 
         View futureView = findViewById(R.id.imageview_main_future);
         SCViewAnimation futureViewAnimation = new SCViewAnimation(futureView);

@@ -157,7 +157,7 @@ public class customToast {
         showToast(strMessage, baseContext, true);
     }
 
-    public static void showُSignOut(Context baseContext) {
+    public static void showSignOut(Context baseContext) {
         String strMessage = "خروج از حساب کاربری با موفقیت انجام شد.";
         showToast(strMessage, baseContext, true);
     }
