@@ -67,7 +67,7 @@ public class map extends AppCompatActivity implements OnMapReadyCallback {
 	ImageButton btn_search;
 	boolean isLocationFind = false;
 
-	Animation abc_slide_in_buttom;
+	Animation fadeIn;
 	LinearLayout lyt_search;
 
 	JsonHandler obj;
@@ -76,7 +76,7 @@ public class map extends AppCompatActivity implements OnMapReadyCallback {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_map);
-		abc_slide_in_buttom = AnimationUtils.loadAnimation(this, R.anim.fade_in);
+		fadeIn = AnimationUtils.loadAnimation(this, R.anim.fade_in);
 		lyt_search = (LinearLayout) findViewById(R.id.lyt_search);
 
 		btn_ok = (Button) findViewById(R.id.btn_ok);
@@ -181,7 +181,7 @@ public class map extends AppCompatActivity implements OnMapReadyCallback {
 	public void onMapReady(GoogleMap googleMap) {
 		mMap = googleMap;
 		lyt_search.setVisibility(View.VISIBLE);
-		lyt_search.startAnimation(abc_slide_in_buttom);
+		lyt_search.startAnimation(fadeIn);
 		if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
 			ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION}, MY_PERMISSIONS_REQUEST_ACCESS_FINE_LOCATION);
 		} else {

@@ -86,7 +86,7 @@ public class new_Banner extends AppCompatActivity implements NetworkStateReceive
     String lastUrlRequest = "";
     JSONObject lastJsonObjectRequest = null;
     boolean refreshOnnetworkAvailable = false;
-    String profileName = "";
+    String imageName = "";
     ArrayList<String> advertismentImage = new ArrayList<>(Arrays.asList("", "", ""));
     String gifName = "";
     String token = "";
@@ -492,7 +492,7 @@ public class new_Banner extends AppCompatActivity implements NetworkStateReceive
     public boolean getHasImage() {
         boolean result = false;
         for (int i = 0; i < advertismentImage.size(); i++) {
-            if (!advertismentImage.get(i).toString().equals("")) {
+            if (!advertismentImage.get(i).equals("")) {
                 result = true;
                 break;
             }
@@ -589,15 +589,15 @@ public class new_Banner extends AppCompatActivity implements NetworkStateReceive
     }
 
     public void setMainImage() {
-        boolean setM = true;
+        boolean noMainImage = true;
         //a padded slot that still holds an image is already the main image
         if (lyt_img_1.getPaddingBottom() != 0 && img_1.getDrawable() != null)
-            setM = false;
+            noMainImage = false;
         if (lyt_img_2.getPaddingBottom() != 0 && img_2.getDrawable() != null)
-            setM = false;
+            noMainImage = false;
         if (lyt_img_3.getPaddingBottom() != 0 && img_3.getDrawable() != null)
-            setM = false;
-        if (setM) {
+            noMainImage = false;
+        if (noMainImage) {
             cleanMainImage();
             //mark the first filled slot as main image
             if (img_1.getDrawable() != null) {
@@ -699,12 +699,12 @@ public class new_Banner extends AppCompatActivity implements NetworkStateReceive
                     if (resultCode == RESULT_OK && intent != null) {
                         final Uri imageUri = intent.getData();
                         Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), imageUri);
-                        profileName = randomText.getRandomText(15) + ".jpg";
-                        Uri imageUri2 = bitmapToUriConverter(bitmap);
-                        final Bitmap bitmam = MediaStore.Images.Media.getBitmap(this.getContentResolver(), imageUri2);
-                        final String filePath = getPath(imageUri2);
+                        imageName = randomText.getRandomText(15) + ".jpg";
+                        Uri resizedImageUri = bitmapToUriConverter(bitmap);
+                        final Bitmap resizedBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), resizedImageUri);
+                        final String filePath = getPath(resizedImageUri);
 
-                        if (bitmam != null) {
+                        if (resizedBitmap != null) {
                             //Confirm Image
                             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(new_Banner.this);
                             TextView title = new TextView(new_Banner.this);
@@ -715,7 +715,7 @@ public class new_Banner extends AppCompatActivity implements NetworkStateReceive
                             title.setTextSize(20);
 
                             ImageView img = new ImageView(new_Banner.this);
-                            img.setImageBitmap(bitmam);
+                            img.setImageBitmap(resizedBitmap);
                             img.setPadding(20, 20, 20, 20);
                             builder.setCustomTitle(title)
                                     .setView(img)
@@ -724,43 +724,43 @@ public class new_Banner extends AppCompatActivity implements NetworkStateReceive
                                         public void onClick(DialogInterface dialog, int which) {
                                             hasImage = true;
                                             if (img_1.getDrawable() == null && img_1.getBackground() == null) {
-                                                img_1.setImageBitmap(bitmam);
+                                                img_1.setImageBitmap(resizedBitmap);
                                                 lyt_img_1.setVisibility(View.VISIBLE);
                                                 img1_progress.setVisibility(View.VISIBLE);
                                                 img_1_path = filePath;
                                                 numberOfImg++;
-                                                advertismentImage.set(0, profileName);
+                                                advertismentImage.set(0, imageName);
                                                 try {
                                                     FileInputStream mmStream = new FileInputStream(filePath);
 
-                                                    new HttpFileUpload(mmStream, profileName, allUrl.PostUserBannerImages + perfrences.getUserDetailes(new_Banner.this).getId(), "my file title", "my file description", new_Banner.this, img1_done, img1_progress).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                                                    new HttpFileUpload(mmStream, imageName, allUrl.PostUserBannerImages + perfrences.getUserDetailes(new_Banner.this).getId(), "my file title", "my file description", new_Banner.this, img1_done, img1_progress).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                                 } catch (FileNotFoundException e) {
                                                 }
 
 
                                             } else if (img_2.getDrawable() == null && img_2.getBackground() == null) {
-                                                img_2.setImageBitmap(bitmam);
+                                                img_2.setImageBitmap(resizedBitmap);
                                                 lyt_img_2.setVisibility(View.VISIBLE);
                                                 img2_progress.setVisibility(View.VISIBLE);
                                                 img_2_path = filePath;
                                                 numberOfImg++;
-                                                advertismentImage.set(1, profileName);
+                                                advertismentImage.set(1, imageName);
                                                 try {
                                                     FileInputStream mmStream = new FileInputStream(filePath);
-                                                    new HttpFileUpload(mmStream, profileName, allUrl.PostUserBannerImages + perfrences.getUserDetailes(new_Banner.this).getId(), "my file title", "my file description", new_Banner.this, img2_done, img2_progress).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                                                    new HttpFileUpload(mmStream, imageName, allUrl.PostUserBannerImages + perfrences.getUserDetailes(new_Banner.this).getId(), "my file title", "my file description", new_Banner.this, img2_done, img2_progress).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                                 } catch (FileNotFoundException e) {
                                                 }
 
                                             } else if (img_3.getDrawable() == null && img_3.getBackground() == null) {
-                                                img_3.setImageBitmap(bitmam);
+                                                img_3.setImageBitmap(resizedBitmap);
                                                 lyt_img_3.setVisibility(View.VISIBLE);
                                                 img3_progress.setVisibility(View.VISIBLE);
                                                 img_3_path = filePath;
                                                 numberOfImg++;
-                                                advertismentImage.set(2, profileName);
+                                                advertismentImage.set(2, imageName);
                                                 try {
                                                     FileInputStream mmStream = new FileInputStream(filePath);
-                                                    new HttpFileUpload(mmStream, profileName, allUrl.PostUserBannerImages + perfrences.getUserDetailes(new_Banner.this).getId(), "my file title", "my file description", new_Banner.this, img3_done, img3_progress).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                                                    new HttpFileUpload(mmStream, imageName, allUrl.PostUserBannerImages + perfrences.getUserDetailes(new_Banner.this).getId(), "my file title", "my file description", new_Banner.this, img3_done, img3_progress).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                                 } catch (FileNotFoundException e) {
                                                 }
                                             } else {
@@ -787,11 +787,11 @@ public class new_Banner extends AppCompatActivity implements NetworkStateReceive
                     if (resultCode == RESULT_OK && intent != null) {
                         final Uri imageUri = intent.getData();
                         Bitmap bitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), imageUri);
-                        profileName = randomText.getRandomText(15) + ".gif";
-                        Uri imageUri2 = bitmapToUriConverter(bitmap);
-                        final Bitmap bitmam = MediaStore.Images.Media.getBitmap(this.getContentResolver(), imageUri2);
+                        imageName = randomText.getRandomText(15) + ".gif";
+                        Uri resizedImageUri = bitmapToUriConverter(bitmap);
+                        final Bitmap resizedBitmap = MediaStore.Images.Media.getBitmap(this.getContentResolver(), resizedImageUri);
                         final String filePath = getPath(imageUri);
-                        if (bitmam != null) {
+                        if (resizedBitmap != null) {
                             //Confirm Image
                             android.app.AlertDialog.Builder builder = new android.app.AlertDialog.Builder(new_Banner.this);
                             TextView title = new TextView(new_Banner.this);
@@ -802,7 +802,7 @@ public class new_Banner extends AppCompatActivity implements NetworkStateReceive
                             title.setTextSize(20);
 
                             ImageView img = new ImageView(new_Banner.this);
-                            img.setImageBitmap(bitmam);
+                            img.setImageBitmap(resizedBitmap);
                             img.setPadding(20, 20, 20, 20);
                             builder.setCustomTitle(title)
                                     .setView(img)
@@ -810,14 +810,14 @@ public class new_Banner extends AppCompatActivity implements NetworkStateReceive
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             if (img_gif.getDrawable() == null && img_gif.getBackground() == null) {
-                                                img_gif.setImageBitmap(bitmam);
+                                                img_gif.setImageBitmap(resizedBitmap);
                                                 lyt_img_gif.setVisibility(View.VISIBLE);
                                                 imggif_progress.setVisibility(View.VISIBLE);
                                                 img_gif_path = filePath;
-                                                gifName = profileName;
+                                                gifName = imageName;
                                                 try {
                                                     FileInputStream mmStream = new FileInputStream(filePath);
-                                                    new HttpFileUpload(mmStream, profileName, allUrl.UploadBannersUser + perfrences.getUserDetailes(new_Banner.this).getId(), "my file title", "my file description", new_Banner.this, imggif_done, imggif_progress).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                                                    new HttpFileUpload(mmStream, imageName, allUrl.UploadBannersUser + perfrences.getUserDetailes(new_Banner.this).getId(), "my file title", "my file description", new_Banner.this, imggif_done, imggif_progress).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                                                 } catch (FileNotFoundException e) {
                                                 }
                                             }
@@ -876,7 +876,7 @@ public class new_Banner extends AppCompatActivity implements NetworkStateReceive
             JSONArray baseInformation = json.getJSONArray("baseInformationList");
 
             JSONObject obj = baseInformation.getJSONObject(0);
-            String price = (obj.getString("newBannerPrice"));
+            String price = obj.getString("newBannerPrice");
 
             showWarningPrice(price);
         } catch (Exception ex) {
@@ -906,7 +906,7 @@ public class new_Banner extends AppCompatActivity implements NetworkStateReceive
         try {
             JSONObject obj = json.getJSONArray("user").getJSONObject(0);
 
-            if (obj.getString("id").toString().equals("0")) {
+            if (obj.getString("id").equals("0")) {
                 perfrences.setUserDetailes(this, new UserProfile("", "", "", "", "", "", "", "", "", "", ""));
                 startActivity(new Intent(new_Banner.this, LoginActivity.class));
             } else {

@@ -164,14 +164,14 @@ public class tablighat extends AppCompatActivity implements NetworkStateReceiver
 
                 bann.getString("name");
                 final String bannLink = bann.getString("link");
-                String site = allUrl.bannersImage +bann.getString("name");
+                String imageUrl = allUrl.bannersImage +bann.getString("name");
 
-                final ImageView autoScollImg = new ImageView(this);
+                final ImageView bannerImg = new ImageView(this);
                 // An empty link gives an image with no click action.
                 if (!bannLink.equals("")) {
                     // add a scheme only when the link has none
                     final String finalLink = bannLink.contains("http://") || bannLink.contains("https://") ? bannLink : "http://" + bannLink;
-                    autoScollImg.setOnClickListener(new View.OnClickListener() {
+                    bannerImg.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent i = new Intent(Intent.ACTION_VIEW);
@@ -180,20 +180,20 @@ public class tablighat extends AppCompatActivity implements NetworkStateReceiver
                         }
                     });
                 }
-                autoScollImg.setScaleType(ImageView.ScaleType.FIT_XY);
+                bannerImg.setScaleType(ImageView.ScaleType.FIT_XY);
                 // Height is 200 raw pixels, not density-independent units.
                 LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 200);
                 lp.setMargins(5,5,5,5);
-                autoScollImg.setLayoutParams(lp);
+                bannerImg.setLayoutParams(lp);
 
-                lyt_tabligh_dynamic.addView(autoScollImg);
+                lyt_tabligh_dynamic.addView(bannerImg);
 
                 // The image is loaded as a GIF; if loading fails, no_image is shown instead.
                 Glide.with(this)
-                        .load(site)
+                        .load(imageUrl)
                         .asGif()
                         .error(R.drawable.no_image)
-                        .into(autoScollImg);
+                        .into(bannerImg);
             }
             // Reached only if every entry parsed.
             progressBar.setVisibility(View.GONE);
