@@ -37,7 +37,7 @@ public class categories extends AppCompatActivity implements NetworkStateReceive
 
     static RotateLoading progressBar;
 
-    customToast customToast_2;
+    customToast errorToast;
 
     JsonHandler obj;
     private static String LOG_TAG = "CardViewActivity";
@@ -181,15 +181,15 @@ public class categories extends AppCompatActivity implements NetworkStateReceive
 
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                String prent = "";
+                String parentId = "";
                 try {
-                    // A missing parentId leaves prent empty, which still counts as "not null"
+                    // A missing key leaves parentId empty, which still counts as "not null"
                     // below.
-                    prent = jsonObject.getString("parentId");
+                    parentId = jsonObject.getString("parentId");
                 } catch (Exception e) {
                 }
 
-                arrayList.add(new categoryDetailes(jsonObject.getString("id"), jsonObject.getString("name"), prent));
+                arrayList.add(new categoryDetailes(jsonObject.getString("id"), jsonObject.getString("name"), parentId));
             }
 
             // a category without children opens the search page directly

@@ -79,12 +79,12 @@ public class category_for_new_advertisment extends AppCompatActivity implements 
         ((category_recycle_adapter) mAdapter).setOnItemClickListener(new category_recycle_adapter.MyClickListener() {
             @Override
             public void onItemClick(int position, View v) {
-                categoryDetailes catGAttributes = ((category_recycle_adapter) mAdapter).getCategoryDetailes(position);
+                categoryDetailes category = ((category_recycle_adapter) mAdapter).getCategoryDetailes(position);
 
                 // selectedCat is kept across taps. Ids 18 and 19 set it, and ids 20 to 24 clear
                 // it. Any other id leaves the value from an earlier tap, so a leaf returns
                 // whatever its ancestors last set.
-                switch (catGAttributes.id) {
+                switch (category.id) {
                     case "18":
                         selectedCat = "stone";
                         break;
@@ -95,25 +95,25 @@ public class category_for_new_advertisment extends AppCompatActivity implements 
                 }
 
 
-                if (catGAttributes.id.equals("20")) {
+                if (category.id.equals("20")) {
                     selectedCat = "";
                 }
-                if (catGAttributes.id.equals("21")) {
+                if (category.id.equals("21")) {
                     selectedCat = "";
                 }
-                if (catGAttributes.id.equals("22")) {
+                if (category.id.equals("22")) {
                     selectedCat = "";
                 }
-                if (catGAttributes.id.equals("23")) {
+                if (category.id.equals("23")) {
                     selectedCat = "";
                 }
-                if (catGAttributes.id.equals("24")) {
+                if (category.id.equals("24")) {
                     selectedCat = "";
                 }
 
                 // The id and name travel with the request because a childless answer ends the
                 // activity with exactly these values.
-                new JSONParse(allUrl.getCategoryWithParentId + catGAttributes.id, catGAttributes.id, catGAttributes.name).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                new JSONParse(allUrl.getCategoryWithParentId + category.id, category.id, category.name).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
 
             }
@@ -219,25 +219,25 @@ public class category_for_new_advertisment extends AppCompatActivity implements 
         try {
             JSONArray dataJsonArr;
             dataJsonArr = object.getJSONArray("fatherCategoryList");
-            ArrayList<categoryDetailes> getFromServer = new ArrayList<>();
+            ArrayList<categoryDetailes> categoryList = new ArrayList<>();
             for (int i = 0; i < dataJsonArr.length(); i++) {
 
                 JSONObject c = null;
                 c = dataJsonArr.getJSONObject(i);
-                String _parentId = "";
+                String parentId = "";
                 try {
-                    _parentId = c.getString("parentId");
+                    parentId = c.getString("parentId");
                 } catch (Exception e) {
 
                 }
                 categoryDetailes categoryDetailes = new categoryDetailes(c.getString("id"),
                         c.getString("name")
-                        , _parentId);
-                getFromServer.add(categoryDetailes);
+                        , parentId);
+                categoryList.add(categoryDetailes);
             }
             // A new adapter is created on every level, so the click listener has to be attached
             // again afterwards.
-            mAdapter = new category_recycle_adapter(this, getFromServer);
+            mAdapter = new category_recycle_adapter(this, categoryList);
             mRecyclerView.setAdapter(mAdapter);
             clickListenermAdapterctg();
 
@@ -254,24 +254,24 @@ public class category_for_new_advertisment extends AppCompatActivity implements 
 
             dataJsonArr = object.getJSONArray("childCategoryList");
 
-            ArrayList<categoryDetailes> getFromServer = new ArrayList<>();
+            ArrayList<categoryDetailes> categoryList = new ArrayList<>();
             for (int i = 0; i < dataJsonArr.length(); i++) {
 
                 JSONObject c = null;
                 c = dataJsonArr.getJSONObject(i);
-                String _parentId = "";
+                String parentId = "";
                 try {
-                    _parentId = c.getString("parentId");
+                    parentId = c.getString("parentId");
                 } catch (Exception e) {
 
                 }
                 categoryDetailes categoryDetailes = new categoryDetailes(c.getString("id"),
                         c.getString("name")
-                        , _parentId);
-                getFromServer.add(categoryDetailes);
+                        , parentId);
+                categoryList.add(categoryDetailes);
             }
             // a category without children is the final choice
-            if (getFromServer.size() == 0) {
+            if (categoryList.size() == 0) {
                 Intent returnIntent = new Intent();
                 returnIntent.putExtra("category", name);
                 returnIntent.putExtra("categoryid", id);
@@ -284,7 +284,7 @@ public class category_for_new_advertisment extends AppCompatActivity implements 
 
             } else {
 
-                mAdapter = new category_recycle_adapter(this, getFromServer);
+                mAdapter = new category_recycle_adapter(this, categoryList);
                 mRecyclerView.setAdapter(mAdapter);
                 clickListenermAdapterctg();
             }

@@ -47,9 +47,9 @@ import org.json.JSONObject;
  * getalladvertisementbyListOfIds.
  */
 public class search extends AppCompatActivity implements NetworkStateReceiver.NetworkStateReceiverListener {
-    private static final int STATIC_INTEGER_VALUE = 1332;
+    private static final int FILTER_REQUEST_CODE = 1332;
     private RecyclerView mRecyclerView;
-    Animation animButton1, animButton2;
+    Animation animSlideDown, animSlideUp;
     Button btn_profilecl, btn_maincl, btn_searchcl, btn_categorycl;
     LinearLayout lyt_search;
     ImageView btn_cancelSearch;
@@ -78,7 +78,7 @@ public class search extends AppCompatActivity implements NetworkStateReceiver.Ne
 
     FloatingSearchView txt_search;
     String baseUrl = "";
-    String search_2 = "";
+    String searchText = "";
     String categoryId = "";
     String categoryName = "";
     @Override
@@ -121,7 +121,7 @@ public class search extends AppCompatActivity implements NetworkStateReceiver.Ne
                 if (extras.getString("filter").equals("true")) {
 
                     Intent intent = new Intent(search.this, filter.class);
-                    startActivityForResult(intent, STATIC_INTEGER_VALUE);
+                    startActivityForResult(intent, FILTER_REQUEST_CODE);
 
                 }
             } catch (Exception e) {
@@ -130,7 +130,7 @@ public class search extends AppCompatActivity implements NetworkStateReceiver.Ne
             try
             {
                 if(extras.getString("search").length()>0){
-                    search_2 = extras.getString("search");
+                    searchText = extras.getString("search");
 
                 }
             }catch (Exception ex){
@@ -188,9 +188,9 @@ public class search extends AppCompatActivity implements NetworkStateReceiver.Ne
 
 
         // load the animation
-        animButton1 = AnimationUtils.loadAnimation(this,
+        animSlideDown = AnimationUtils.loadAnimation(this,
                 R.anim.sliddown);
-        animButton2 = AnimationUtils.loadAnimation(this,
+        animSlideUp = AnimationUtils.loadAnimation(this,
                 R.anim.slidup);
 
         ///  end code bottom sheet
@@ -248,13 +248,13 @@ public class search extends AppCompatActivity implements NetworkStateReceiver.Ne
             doFilter(filter);
             FilterHolder.setIsFiltered(true);
 
-        } else if (search_2.length() > 0) {
+        } else if (searchText.length() > 0) {
 
             // do search
             progressBar.setVisibility(View.VISIBLE);
             mRecyclerView.setVisibility(View.GONE);
             try {
-                new JSONParse(allUrl.get500IdForSearchInContent(search.this) + URLEncoder.encode(search_2, "utf-8").replace("+", "%20")).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                new JSONParse(allUrl.get500IdForSearchInContent(search.this) + URLEncoder.encode(searchText, "utf-8").replace("+", "%20")).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
             }
@@ -286,7 +286,7 @@ public class search extends AppCompatActivity implements NetworkStateReceiver.Ne
             public void onClick(View v) {
 
                 Intent intent = new Intent(search.this, filter.class);
-                startActivityForResult(intent, STATIC_INTEGER_VALUE);
+                startActivityForResult(intent, FILTER_REQUEST_CODE);
 
             }
 
@@ -303,7 +303,6 @@ public class search extends AppCompatActivity implements NetworkStateReceiver.Ne
             @Override
             public void onFocus() {
 
-                final ArrayList<SearchSuggestion> suggestions = new ArrayList<>();
 
             }
 
@@ -342,9 +341,7 @@ public class search extends AppCompatActivity implements NetworkStateReceiver.Ne
 
             @Override
             public void onSearchAction(String currentQuery) {
-                String search;
                 try {
-                    search = txt_search.getQuery().toString();
                     // Unlike onFocusCleared, this path starts a search even while another one is
                     // in progress.
                     if (txt_search.getQuery().toString().equals("") == false) {
@@ -371,7 +368,7 @@ public class search extends AppCompatActivity implements NetworkStateReceiver.Ne
         btn_cancelSearch.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                lyt_search.startAnimation(animButton2);
+                lyt_search.startAnimation(animSlideUp);
                 lyt_search.setVisibility(View.INVISIBLE);
                 // The panel is made INVISIBLE at once and GONE only after 500 ms. The open buttons
                 // act only on GONE, so the panel cannot be reopened while it is still sliding up.
@@ -381,7 +378,6 @@ public class search extends AppCompatActivity implements NetworkStateReceiver.Ne
                         lyt_search.setVisibility(View.GONE);
                     }
                 }, 500);
-                Handler handler = new Handler();
             }
         });
         btn_searchcl.setOnClickListener(new View.OnClickListener() {
@@ -390,7 +386,7 @@ public class search extends AppCompatActivity implements NetworkStateReceiver.Ne
                 // The panel opens only from the fully hidden state, never during the close
                 // animation.
                 if (lyt_search.getVisibility() == View.GONE) {
-                    lyt_search.startAnimation(animButton1);
+                    lyt_search.startAnimation(animSlideDown);
                     lyt_search.setVisibility(View.VISIBLE);
                 }
             }
@@ -399,7 +395,7 @@ public class search extends AppCompatActivity implements NetworkStateReceiver.Ne
             @Override
             public void onClick(View v) {
                 if (lyt_search.getVisibility() == View.GONE) {
-                    lyt_search.startAnimation(animButton1);
+                    lyt_search.startAnimation(animSlideDown);
                     lyt_search.setVisibility(View.VISIBLE);
                 }
             }
@@ -408,7 +404,7 @@ public class search extends AppCompatActivity implements NetworkStateReceiver.Ne
             @Override
             public void onClick(View v) {
                 if (lyt_search.getVisibility() == View.GONE) {
-                    lyt_search.startAnimation(animButton1);
+                    lyt_search.startAnimation(animSlideDown);
                     lyt_search.setVisibility(View.VISIBLE);
                 }
 
@@ -456,7 +452,6 @@ public class search extends AppCompatActivity implements NetworkStateReceiver.Ne
         btn_profilecl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String id = perfrences.getUserDetailes(search.this).getId();
                 if (perfrences.getUserDetailes(search.this).getId() != null && perfrences.getUserDetailes(search.this).getId() != "") {
                     Intent intent = new Intent(search.this, profileOfUser.class);
                     // The intent carries no extras; the id and the source "main" go through
@@ -473,7 +468,6 @@ public class search extends AppCompatActivity implements NetworkStateReceiver.Ne
         img_profile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String id = perfrences.getUserDetailes(search.this).getId();
                 if (perfrences.getUserDetailes(search.this).getId() != null && perfrences.getUserDetailes(search.this).getId() != "") {
                     Intent intent = new Intent(search.this, profileOfUser.class);
                     seeProfileDataHolder.setId(perfrences.getUserDetailes(search.this).getId());
@@ -488,7 +482,6 @@ public class search extends AppCompatActivity implements NetworkStateReceiver.Ne
         btn_profile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String id = perfrences.getUserDetailes(search.this).getId();
                 if (perfrences.getUserDetailes(search.this).getId() != null && perfrences.getUserDetailes(search.this).getId() != "") {
                     Intent intent = new Intent(search.this, profileOfUser.class);
                     seeProfileDataHolder.setId(perfrences.getUserDetailes(search.this).getId());
@@ -538,7 +531,7 @@ public class search extends AppCompatActivity implements NetworkStateReceiver.Ne
         super.onActivityResult(requestCode, resultCode, intent);
         // Result from the filter screen. deleteFilter "true" returns to the default listing; any
         // other value rebuilds the filter body from the extras.
-        if (requestCode == STATIC_INTEGER_VALUE) {
+        if (requestCode == FILTER_REQUEST_CODE) {
             if (resultCode == RESULT_OK) {
 
 
@@ -598,13 +591,13 @@ public class search extends AppCompatActivity implements NetworkStateReceiver.Ne
             this.url = url;
         }
 
-        public JSONParse(JSONArray jsonA, String url) {
-            this.paramsarr = jsonA;
+        public JSONParse(JSONArray paramsarr, String url) {
+            this.paramsarr = paramsarr;
             this.url = url;
         }
 
-        public JSONParse(JSONObject jsonA, String url) {
-            this.params = jsonA;
+        public JSONParse(JSONObject params, String url) {
+            this.params = params;
             this.url = url;
         }
 
@@ -651,7 +644,7 @@ public class search extends AppCompatActivity implements NetworkStateReceiver.Ne
                     result = optimizejson(result);
                     try {
 
-                        parsJsonForchildCategoryList(result);
+                        parsJsonForAdvertismentIdList(result);
                     } catch (Exception ex) {
 
                     }
@@ -674,9 +667,7 @@ public class search extends AppCompatActivity implements NetworkStateReceiver.Ne
         // flattens doubly nested arrays in the response
         private JSONObject optimizejson(JSONObject result) {
             try {
-                Object object = result.toString();
-                Boolean optimize = object.toString().contains("[[");
-                if (optimize) {
+                if (result.toString().contains("[[")) {
 
                     String stringObj = result.toString().replace("[[", "[");
                     stringObj = stringObj.replace("]]", "]");
@@ -786,7 +777,6 @@ public class search extends AppCompatActivity implements NetworkStateReceiver.Ne
             for (int i = 0; i < jsonArray.length(); i++) {
 
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                String c = jsonObject.getString("costTypes");
                 advertismentDetailes advertismentDetailes = new advertismentDetailes(
                         jsonObject.getString("id"),
                         jsonObject.getString("topic"),
@@ -807,7 +797,6 @@ public class search extends AppCompatActivity implements NetworkStateReceiver.Ne
             if (loadMore) {
                 ((advertisment_recycle_adapter) mAdapter).addToAdapter(addadItemmList);
                 mAdapter.notifyDataSetChanged();
-                int tf = mAdapter.getItemCount();
                 // set last visited item
                 ((LinearLayoutManager) mRecyclerView.getLayoutManager()).scrollToPositionWithOffset(position, mAdapter.getItemCount());
             } else {
@@ -827,7 +816,7 @@ public class search extends AppCompatActivity implements NetworkStateReceiver.Ne
         }
     }
 
-    private void parsJsonForchildCategoryList(JSONObject result) {
+    private void parsJsonForAdvertismentIdList(JSONObject result) {
         try {
             JSONArray jsonArray = result.getJSONArray("advertisementIdList");
             // Only the arrival of an id list ends searchOnProgress; the previous ids and paging
