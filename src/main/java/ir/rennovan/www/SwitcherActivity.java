@@ -107,12 +107,12 @@ public class SwitcherActivity extends AppCompatActivity {
     private void LoadPic() {
         // THREAD_POOL_EXECUTOR lets the six downloads run in parallel instead of queuing on
         // AsyncTask's default serial executor.
-        new getBitmapFromUrlSwitcher(signUp, allUrl.signUp).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
-        new getBitmapFromUrlSwitcher(gotoAsan, allUrl.meetings).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
-        new getBitmapFromUrlSwitcher(asanTest, allUrl.asantests).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
-        new getBitmapFromUrlSwitcher(buyBook, allUrl.buybook).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
-        new getBitmapFromUrlSwitcher(divarAsan, allUrl.asandivar).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
-        new getBitmapFromUrlSwitcher(blog, allUrl.blog).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new String[0]);
+        new getBitmapFromUrlSwitcher(signUp, allUrl.signUp).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new getBitmapFromUrlSwitcher(gotoAsan, allUrl.meetings).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new getBitmapFromUrlSwitcher(asanTest, allUrl.asantests).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new getBitmapFromUrlSwitcher(buyBook, allUrl.buybook).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new getBitmapFromUrlSwitcher(divarAsan, allUrl.asandivar).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new getBitmapFromUrlSwitcher(blog, allUrl.blog).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
     }
 

@@ -400,15 +400,15 @@ public class advertisment_detailes extends AppCompatActivity implements BaseSlid
     }
 
     /**
-     * The constructor argument is the full request URL, not a bare id.
+     * Fetches the url as given. Both callers pass an endpoint with the ad id already appended.
      */
     private class JSONParse extends AsyncTask<String, String, JSONObject> {
         private ProgressDialog pDialog;
 
         String url = "";
 
-        public JSONParse(String advertisementId) {
-            url = advertisementId;
+        public JSONParse(String url) {
+            this.url = url;
         }
 
         @Override
@@ -475,8 +475,7 @@ public class advertisment_detailes extends AppCompatActivity implements BaseSlid
                 if (json.toString().contains("[[")) {
                     String s1 = json.toString().replace("[[", "[");
                     String s2 = s1.replace("]]", "]");
-                    JSONObject jSon = new JSONObject(s2);
-                    json = jSon;
+                    json = new JSONObject(s2);
                 }
             } catch (Exception e) {
             }

@@ -94,13 +94,13 @@ public class bookmarks extends AppCompatActivity implements NetworkStateReceiver
         mRecyclerView.setItemViewCacheSize(5000);
 
         // Each saved id becomes one string element of the posted JSON array.
-        ArrayList<String> strings = perfrences.getMarkedAdvertisment(this);
+        ArrayList<String> markedIds = perfrences.getMarkedAdvertisment(this);
         JSONArray jsonArray = new JSONArray();
         // Any exception while building the array is swallowed, and the ids added so far are still
         // posted.
         try {
-            for (int i = 0; i <= strings.size(); i++)
-                jsonArray.put(strings.get(i));
+            for (int i = 0; i <= markedIds.size(); i++)
+                jsonArray.put(markedIds.get(i));
         }
         catch (Exception e){}
         // This constructor sets paramsarr, so doInBackground posts the array.
@@ -123,11 +123,11 @@ public class bookmarks extends AppCompatActivity implements NetworkStateReceiver
             ArrayList<advertismentDetailes> arrayList = new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject jsonObject = jsonArray.getJSONObject(i);
-                String cost = jsonObject.getString("costTypes");
+                String costType = jsonObject.getString("costTypes");
                 // The ninth argument is always "true". Every other field comes from the response.
                 arrayList.add(new advertismentDetailes(jsonObject.getString("id"), jsonObject.getString("topic"),
                         jsonObject.getString("sector"),jsonObject.getString("publishDateTime"),
-                        cost,
+                        costType,
                         jsonObject.getString("cost"), jsonObject.getString("hasImage"), jsonObject.getString("numberOfImage"), "true",jsonObject.getString("pic1")));
             }
             mAdapter = new advertisment_recycle_adapter(this, arrayList);
@@ -174,8 +174,8 @@ public class bookmarks extends AppCompatActivity implements NetworkStateReceiver
         JSONObject params = null;
         JSONArray paramsarr = null;
 
-        public JSONParse(JSONArray params, String url) {
-            this.paramsarr = params;
+        public JSONParse(JSONArray paramsarr, String url) {
+            this.paramsarr = paramsarr;
             this.url = url;
         }
 

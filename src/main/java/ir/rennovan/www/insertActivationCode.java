@@ -38,14 +38,14 @@ public class insertActivationCode extends AppCompatActivity {
     String mobile;
     String password;
 
-    Animation animButton1;
-    Animation animButton2;
+    Animation animSlideDown;
+    Animation animSlideUp;
 
     JsonHandler obj;
 
     String token = "";
 
-    CountDownTimer t;
+    CountDownTimer countDownTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -63,8 +63,8 @@ public class insertActivationCode extends AppCompatActivity {
             }
         }
 
-        animButton1 = AnimationUtils.loadAnimation(this, R.anim.sliddown);
-        animButton2 = AnimationUtils.loadAnimation(this, R.anim.slidup);
+        animSlideDown = AnimationUtils.loadAnimation(this, R.anim.sliddown);
+        animSlideUp = AnimationUtils.loadAnimation(this, R.anim.slidup);
 
         btn_checkCode = (Button) findViewById(R.id.btn_checkCode);
         btn_resendCode = (Button) findViewById(R.id.btn_resendCode);
@@ -72,7 +72,7 @@ public class insertActivationCode extends AppCompatActivity {
         txt_activeCode = (EditText) findViewById(R.id.txt_activeCode);
         txt_timer = (TextView) findViewById(R.id.txt_timer);
 
-        t = new CountDownTimer(120000, 1000) {
+        countDownTimer = new CountDownTimer(120000, 1000) {
             public void onTick(long millisUntilFinished) {
 
                 String timer = "درخواست مجدد کد (" + TimeUnit.MILLISECONDS.toMinutes(millisUntilFinished)
@@ -81,7 +81,7 @@ public class insertActivationCode extends AppCompatActivity {
             }
 
             public void onFinish() {
-                txt_timer.startAnimation(animButton2);
+                txt_timer.startAnimation(animSlideUp);
                 txt_timer.setVisibility(View.INVISIBLE);
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -92,7 +92,7 @@ public class insertActivationCode extends AppCompatActivity {
 
                 Handler mHandler = new Handler();
 
-                btn_resendCode.startAnimation(animButton1);
+                btn_resendCode.startAnimation(animSlideDown);
                 btn_resendCode.setVisibility(View.VISIBLE);
                 new Handler().postDelayed(new Runnable() {
 
@@ -105,7 +105,7 @@ public class insertActivationCode extends AppCompatActivity {
                 mHandler = new Handler();
             }
         };
-        t.start();
+        countDownTimer.start();
 
         btn_resendCode.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -140,7 +140,7 @@ public class insertActivationCode extends AppCompatActivity {
 
     @Override
     protected void onDestroy() {
-        t.cancel();
+        countDownTimer.cancel();
         super.onDestroy();
     }
 
@@ -276,7 +276,7 @@ public class insertActivationCode extends AppCompatActivity {
                 JSONObject ob = json.getJSONArray("user").getJSONObject(0);
 
 
-                if (ob.getString("id").toString().equals("0")) {
+                if (ob.getString("id").equals("0")) {
                     perfrences.setUserDetailes(insertActivationCode.this, new UserProfile("", "", "", "", "", "", "", "", "", "", ""));
                     startActivity(new Intent(insertActivationCode.this, LoginActivity.class));
                     finish();

@@ -57,8 +57,8 @@ public class reportAdvertisment extends AppCompatActivity {
         }
 
 
-        JSONParse ststeAndCity=  new JSONParse(allUrl.getallactiveinfractioncases);
-        ststeAndCity.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        JSONParse loadReasons=  new JSONParse(allUrl.getallactiveinfractioncases);
+        loadReasons.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
         spinner_report = (Spinner) findViewById(R.id.spn_report);
 
@@ -87,8 +87,8 @@ public class reportAdvertisment extends AppCompatActivity {
                     e.printStackTrace();
                 }
 
-                JSONParse changePassword = new reportAdvertisment.JSONParse(jsonObject,allUrl.postReportAdvertisment);
-                changePassword.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                JSONParse sendReport = new JSONParse(jsonObject,allUrl.postReportAdvertisment);
+                sendReport.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
 
             }
@@ -120,7 +120,7 @@ public class reportAdvertisment extends AppCompatActivity {
 
     private void setValueToReportSpinner(List<String> list) {
 
-        // Builds the adapter only when nothing is selected. parsJsonForRequirmentsList clears the
+        // Builds the adapter only when nothing is selected. parsJsonForReportReasons clears the
         // old adapter first, so a reload replaces it.
         if (spinner_report.getSelectedItem() == null) {//whwn not set data
             stateAndCityParameter obj = new stateAndCityParameter();
@@ -141,11 +141,11 @@ public class reportAdvertisment extends AppCompatActivity {
      * For example, 0x06F5 - (0x06F0 - '0') = 0x35, which is '5'. All other chars are copied
      * unchanged.
      */
-    private static String arabicToDecimal(String ch) {
+    private static String arabicToDecimal(String arabicString) {
 
-        char[] chars = new char[ch.length()];
-        for (int i = 0; i < ch.length(); i++) {
-            char ch1 = ch.charAt(i);
+        char[] chars = new char[arabicString.length()];
+        for (int i = 0; i < arabicString.length(); i++) {
+            char ch1 = arabicString.charAt(i);
             if (ch1 >= 0x0660 && ch1 <= 0x0669)
                 ch1 -= 0x0660 - '0';
             else if (ch1 >= 0x06f0 && ch1 <= 0x06F9)
@@ -160,25 +160,23 @@ public class reportAdvertisment extends AppCompatActivity {
         // normalises the result.
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy/MM/dd' 'HH:mm:ss");
         String currentDateandTime = sdf.format(new Date());
-        String Lang = currentDateandTime;
-        String s = arabicToDecimal(Lang);
-        return s;
+        return arabicToDecimal(currentDateandTime);
     }
 
-    private void parsJsonForRequirmentsList(JSONObject object) {
+    private void parsJsonForReportReasons(JSONObject object) {
         try {
             JSONArray array = object.getJSONArray("infractionCaseList");
-            List<String> requirmentLsit = new ArrayList<String>();
+            List<String> reasonTopics = new ArrayList<String>();
             // Replaced before parsing. A non-numeric id throws into the catch, leaving this list
             // partly filled and the spinner unchanged.
             dataAdapterReportChoisList = new ArrayList<spinnerIdNameDetailes>();
 
             for (int i = 0; i < array.length(); i++) {
                 // Getting JSON Array node
-                JSONObject skill = array.getJSONObject(i);
-                dataAdapterReportChoisList.add(new spinnerIdNameDetailes(Long.parseLong(skill.getString("id")),
-                        skill.getString("topic")));
-                requirmentLsit.add(skill.getString("topic"));
+                JSONObject infractionCase = array.getJSONObject(i);
+                dataAdapterReportChoisList.add(new spinnerIdNameDetailes(Long.parseLong(infractionCase.getString("id")),
+                        infractionCase.getString("topic")));
+                reasonTopics.add(infractionCase.getString("topic"));
             }
 
             if (spinner_report.getSelectedItem() != null) {
@@ -186,7 +184,7 @@ public class reportAdvertisment extends AppCompatActivity {
                 spinner_report.setAdapter(null);
 
             }
-            setValueToReportSpinner(requirmentLsit);
+            setValueToReportSpinner(reasonTopics);
 
         } catch (Exception e) {
 
@@ -248,7 +246,7 @@ public class reportAdvertisment extends AppCompatActivity {
                     // Both handlers run on every response. Each one returns through its own catch
                     // when its key is absent. That is how the list load and the report post can
                     // share this method.
-                    parsJsonForRequirmentsList(json);
+                    parsJsonForReportReasons(json);
                 }catch (Exception e){
 
                 }
@@ -262,7 +260,6 @@ public class reportAdvertisment extends AppCompatActivity {
 
         }
         private JSONObject optimizejson(JSONObject jsonObject){
-            JSONObject objec = null;
             try {
                 // Flattens doubled brackets in the serialised text, so {"a":[[1,2]]} becomes
                 // {"a":[1,2]}. If reparsing fails, the original object is returned.
@@ -270,14 +267,10 @@ public class reportAdvertisment extends AppCompatActivity {
                     String finshString = jsonObject.toString().replace("[[", "[")
                             .replace("]]", "]");
                     jsonObject = new JSONObject(finshString);
-                    objec = jsonObject;
-                } else {
-                    objec = jsonObject;
                 }
             } catch (Exception e) {
-                objec = jsonObject;
             }
-            return objec;
+            return jsonObject;
 
         }
 
