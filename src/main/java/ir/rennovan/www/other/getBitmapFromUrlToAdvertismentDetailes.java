@@ -251,33 +251,33 @@ public class getBitmapFromUrlToAdvertismentDetailes {
         @Override
         protected void onPostExecute(Bitmap bitmap) {
             try {
-                BitmapDrawable newProfileDrawable = new BitmapDrawable(bitmap);
+                BitmapDrawable newImageDrawable = new BitmapDrawable(bitmap);
                 if (bitmap != null) {
                     numberImageRecived++;
                     // fill the first still empty image slot
                     if (img1.getDrawable() == null) {
                         img1 = new ImageView(context);
-                        img1.setImageDrawable(newProfileDrawable);
+                        img1.setImageDrawable(newImageDrawable);
                         PhotoViewAttacher mAttacher = new PhotoViewAttacher(img1);
                         mAttacher.update();
                     } else if (img2.getDrawable() == null) {
                         img2 = new ImageView(context);
-                        img2.setImageDrawable(newProfileDrawable);
+                        img2.setImageDrawable(newImageDrawable);
                         PhotoViewAttacher mAttacher = new PhotoViewAttacher(img2);
                         mAttacher.update();
                     } else if (img3.getDrawable() == null) {
                         img3 = new ImageView(context);
-                        img3.setImageDrawable(newProfileDrawable);
+                        img3.setImageDrawable(newImageDrawable);
                         PhotoViewAttacher mAttacher = new PhotoViewAttacher(img3);
                         mAttacher.update();
                     } else if (img4.getDrawable() == null) {
                         img4 = new ImageView(context);
-                        img4.setImageDrawable(newProfileDrawable);
+                        img4.setImageDrawable(newImageDrawable);
                         PhotoViewAttacher mAttacher = new PhotoViewAttacher(img4);
                         mAttacher.update();
                     } else if (img5.getDrawable() == null) {
                         img5 = new ImageView(context);
-                        img5.setImageDrawable(newProfileDrawable);
+                        img5.setImageDrawable(newImageDrawable);
                         PhotoViewAttacher mAttacher = new PhotoViewAttacher(img5);
                         mAttacher.update();
                     }

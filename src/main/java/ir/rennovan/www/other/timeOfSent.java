@@ -26,11 +26,11 @@ public class timeOfSent {
     private String getDateAndTimeStatus(String publishDateTime) {
         String resualt = "";
         try {
-            Date day = new Date();
+            Date now = new Date();
             // Parsed in the device's default time zone. Text that does not match the pattern
             // throws ParseException, and the method then returns "".
             Date selDay = new SimpleDateFormat("yyyy/MM/dd' 'HH:mm:ss").parse(publishDateTime);
-            final TimeSpan t = new TimeSpan(selDay, day);
+            final TimeSpan t = new TimeSpan(selDay, now);
             // Branch order matters: days are tested before hours and minutes, so 2 days and 5
             // hours yields the two-day phrase.
             if (t.getElapsedDays() >= 30) {
@@ -57,9 +57,9 @@ public class timeOfSent {
      * leaves the number empty before the suffix.
      */
     private String getForHourse(long elapsedHours) {
-        int day = (int) elapsedHours;
+        int hours = (int) elapsedHours;
         String resualt = "";
-        resualt = getNumberAlphabet(day) + " ساعت پیش";
+        resualt = getNumberAlphabet(hours) + " ساعت پیش";
         return resualt;
     }
 
@@ -136,9 +136,9 @@ public class timeOfSent {
     /**
      * Returns "" for values outside 1 to 23.
      */
-    private String getNumberAlphabet(int day) {
+    private String getNumberAlphabet(int hours) {
         String numberAlphabet = "";
-        switch (day) {
+        switch (hours) {
             case 1: {
                 numberAlphabet = "یک";
                 break;

@@ -14,7 +14,7 @@ import ir.rennovan.www.R;
  */
 public class wattingPage {
     static Dialog custom;
-   static RotateLoading RotateLoading;
+   static RotateLoading rotateLoading;
     public static void showwaitting(Context context){
         custom = new Dialog(context);
         custom.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -22,14 +22,14 @@ public class wattingPage {
         // left unchanged.
         custom.setCanceledOnTouchOutside(false);
         custom.setContentView(R.layout.wattin_page);
-        RotateLoading = (RotateLoading)custom. findViewById(R.id.rotateloading);
-        RotateLoading.setLoadingColor(0xffA62626);
-        RotateLoading.start();
+        rotateLoading = (RotateLoading)custom. findViewById(R.id.rotateloading);
+        rotateLoading.setLoadingColor(0xffA62626);
+        rotateLoading.start();
         custom.show();
  }
 
     public static void dismiswaitting() {
-       RotateLoading.stop();
+       rotateLoading.stop();
         custom.dismiss();
  }
 

@@ -94,14 +94,13 @@ public class advertisment_recycle_adapter extends RecyclerView.Adapter<advertism
         if (mDataset.get(position).cost.equals("0.0") || mDataset.get(position).cost.equals("0")) {
             holder.paySatus.setText(mDataset.get(position).costType);
         } else {
-            double Str = Double.parseDouble(mDataset.get(position).cost);
+            double costValue = Double.parseDouble(mDataset.get(position).cost);
             // Example: 1500 becomes "1,500.00", and the cut below leaves "1,500". Separators
             // follow the default locale.
-            String yourFormattedString = String.format("%,.2f", Str);
-            String string = yourFormattedString;
+            String formattedCost = String.format("%,.2f", costValue);
             // drop the two decimals and the separator
-            string = string.substring(0, string.length() - 3);
-            holder.paySatus.setText(string + " تومان");
+            formattedCost = formattedCost.substring(0, formattedCost.length() - 3);
+            holder.paySatus.setText(formattedCost + " تومان");
         }
 
         if (mDataset.get(position).hasImage.equals("true")) {
@@ -167,7 +166,7 @@ public class advertisment_recycle_adapter extends RecyclerView.Adapter<advertism
         mDataset.addAll(newData);
     }
 
-    public advertismentDetailes getsiz(int position) {
+    public advertismentDetailes getItem(int position) {
         return mDataset.get(position);
     }
 

@@ -139,7 +139,7 @@ public class bannerlist_recycle_adapter extends RecyclerView.Adapter<bannerlist_
         mDataset.addAll(newData);
     }
 
-    public bannerDetailes getsiz(int position) {
+    public bannerDetailes getItem(int position) {
         return mDataset.get(position);
     }
 
