@@ -31,7 +31,7 @@ import ir.rennovan.www.other.allUrl;
 import ir.rennovan.www.other.perfrences;
 import ir.rennovan.www.other.seeProfileDataHolder;
 
-// Issue 5: sign up with an activation code, log in, recover a password, stay logged in.
+// Sign up with an activation code, log in, recover a password, stay logged in.
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
 

@@ -56,7 +56,7 @@ import ir.rennovan.www.other.perfrences;
 import ir.rennovan.www.other.timeOfSent;
 import ir.rennovan.www.recycleAdapter.advertisment_recycle_adapter;
 
-// Issue 8: an ad's page and what a visitor or the owner does there, against the backend replacement.
+// An ad's page and what a visitor or the owner does there, against the backend replacement.
 @RunWith(RobolectricTestRunner.class)
 public class AdPageJobsTest {
 

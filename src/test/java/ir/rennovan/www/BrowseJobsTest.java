@@ -42,7 +42,7 @@ import ir.rennovan.www.other.perfrences;
 import ir.rennovan.www.recycleAdapter.advertisment_recycle_adapter;
 import ir.rennovan.www.recycleAdapter.category_recycle_adapter;
 
-// Issue 7: walking the categories, searching, paging through a long list, the filter.
+// Walking the categories, searching, paging through a long list, the filter.
 @RunWith(RobolectricTestRunner.class)
 public class BrowseJobsTest {
 

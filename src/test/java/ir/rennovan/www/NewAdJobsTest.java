@@ -67,7 +67,7 @@ import ir.rennovan.www.other.perfrences;
 import ir.rennovan.www.other.selectedAddressPointHolder;
 import ir.rennovan.www.recycleAdapter.category_recycle_adapter;
 
-// Issue 9: a new ad with pictures and a map point, and the edit of an ad, through new_advertisment
+// A new ad with pictures and a map point, and the edit of an ad, through new_advertisment
 // and map against the backend replacement.
 @RunWith(RobolectricTestRunner.class)
 public class NewAdJobsTest {

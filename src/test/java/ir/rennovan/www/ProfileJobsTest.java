@@ -59,7 +59,7 @@ import ir.rennovan.www.other.perfrences;
 import ir.rennovan.www.other.seeProfileDataHolder;
 import ir.rennovan.www.recycleAdapter.advertisment_profile_recycle_adapter;
 
-// Issue 10: the own profile and its ads, edits, pictures, password and sign out, another user's
+// The own profile and its ads, edits, pictures, password and sign out, another user's
 // profile, and the two help tours, against the backend replacement.
 @RunWith(RobolectricTestRunner.class)
 public class ProfileJobsTest {
